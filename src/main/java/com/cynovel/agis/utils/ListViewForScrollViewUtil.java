@@ -1,0 +1,34 @@
+package com.cynovel.agis.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * @Description : 根据子项高度设置ListView的高度，使其在ScrollView中完整显示。
+ */
+public class ListViewForScrollViewUtil {
+    //解决ScrollView和ListView的冲突
+    public static void setListViewHeightBasedOnChildren (ListView mListView) {
+        ListAdapter adapter = mListView.getAdapter();
+        if(adapter == null){
+            return;
+        }
+        int totalHeight = 0;
+        for(int i = 0; i < adapter.getCount(); i++){//adapter.getCount()返回数据项的数目
+            View view = adapter.getView(i, null, mListView);//获取子项view
+            // measure(0, 0) passes UNSPECIFIED on both axes, so rows get their natural size, not
+            // the list's width.
+            view.measure(0, 0);//计算子项view的宽高
+            totalHeight += view.getMeasuredHeight();//统计所有子项的总高度
+        }
+        ViewGroup.LayoutParams params = mListView.getLayoutParams();
+        // 5 rows of 40 px with 2 px dividers give 208. With zero rows this comes out as minus one
+        // divider height.
+        params.height = totalHeight+ (mListView.getDividerHeight() * (adapter.getCount() -1));
+        //listView.getDividerHeight()获取子项间分隔符占用的高度
+        //params.height最后得到整个ListView完整显示需要的高度
+        mListView.setLayoutParams(params);
+    }
+}
