@@ -8,8 +8,6 @@ import java.util.concurrent.TimeUnit;
 
 public final class FocusMeteringAction {
     public static final int FLAG_AF = 1;
-    public static final int FLAG_AE = 1 << 1;
-    public static final int FLAG_AWB = 1 << 2;
 
     private final MeteringPoint point;
     private final int flags;
@@ -19,18 +17,6 @@ public final class FocusMeteringAction {
         this.point = point;
         this.flags = flags;
         this.autoCancelDurationMillis = autoCancelDurationMillis;
-    }
-
-    public MeteringPoint getPoint() {
-        return point;
-    }
-
-    public int getFlags() {
-        return flags;
-    }
-
-    public long getAutoCancelDurationInMillis() {
-        return autoCancelDurationMillis;
     }
 
     public static final class Builder {

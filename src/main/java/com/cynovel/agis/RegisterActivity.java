@@ -771,7 +771,7 @@ public class RegisterActivity extends BaseActivity {
                         selectReportParcel.setReportParcelArea(reportParcelArea);
                         selectReportParcel.setRemarks(remarks);
                         selectReportParcel.setProjectId(selectProject.getProjectId());
-                        selectReportParcel.setProType2Id(1);
+                        selectReportParcel.setProType2Id(typeId);
                         currentPhoto.setTableReportParcelId(selectReportParcel.getTableReportParcelId());
                         currentPhoto.setProjectId(selectProject.getProjectId());
                         photoBeanList.add(currentPhoto);
@@ -1136,7 +1136,8 @@ public class RegisterActivity extends BaseActivity {
                                 photoBeanList.remove(photoFeatureBean);
                                 currentPhoto = null;
                                 selectReportParcel = null;
-                                txt_area.setText("");
+                                txt_area1.setText("");
+                                txt_area2.setText("");
                                 txt_remarks.setText("");
                                 rg_type.clearCheck();
                                 reportParcelArea = 0;

@@ -58,7 +58,7 @@ public class ImageGridViewAdapter extends BaseAdapter {
         if (position == list.size()) {
             //添加照片
             Glide.with(context).clear(viewHolder.iv_image);
-            viewHolder.iv_image.setImageResource(R.drawable.ic_add_photo);
+            viewHolder.iv_image.setImageResource(R.drawable.reg_add_photo);
             viewHolder.iv_delete.setVisibility(View.GONE);
             viewHolder.iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,11 +73,11 @@ public class ImageGridViewAdapter extends BaseAdapter {
             if (photoBean.getPath() != null) {
                 // 服务器上的缩略图，例如 /a/b.jpg 对应 /a/b_thumb.jpg
                 String imgUrl = "https://files.example/ImageServer/ragis_hechabao_v3" + photoBean.getPath().replace(".jpg", "_thumb.jpg");
-                Glide.with(context).load(imgUrl).placeholder(R.drawable.ic_photo_loading).into(viewHolder.iv_image);
+                Glide.with(context).load(imgUrl).placeholder(R.drawable.reg_photo_loading).into(viewHolder.iv_image);
             } else {
                 // 还在上传中
                 Glide.with(context).clear(viewHolder.iv_image);
-                viewHolder.iv_image.setImageResource(R.drawable.ic_photo_loading);
+                viewHolder.iv_image.setImageResource(R.drawable.reg_photo_loading);
             }
             viewHolder.iv_delete.setVisibility(View.VISIBLE);
             viewHolder.iv_image.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         PhotoBean photoBean = list.get(position);
         if (photoBean.getPath() != null) {
             // 缩略图，与预览页同一地址
@@ -52,14 +52,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         holder.btn_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnItemLocationListener.onLocationClick(holder.getAdapterPosition());
+                mOnItemLocationListener.onLocationClick(position);
             }
         });
         //查看
         holder.btn_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnItemViewListener.onViewClick(holder.getAdapterPosition());
+                mOnItemViewListener.onViewClick(position);
             }
         });
     }
