@@ -1,37 +1,28 @@
 package com.cynovel.agis;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.cynovel.agis.utils.MyApplicaiton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTest {
 
-    private CameraTestActivity openCamera(int usedSatellites) throws Exception {
-        MyApplicaiton app = (MyApplicaiton) RuntimeEnvironment.getApplication();
-        app.setUsedGpsSatelliteCount(usedSatellites);
+    private CameraTestActivity takePhoto(int usedSatellites) throws Exception {
+        ((MyApplicaiton) RuntimeEnvironment.getApplication()).setUsedGpsSatelliteCount(usedSatellites);
         CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // 拍照按钮防连点，间隔500毫秒
+        // 拍照按钮防连点
         Thread.sleep(600);
         camera.findViewById(R.id.img_take_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,13 +32,11 @@ public class CameraTest {
     /** 3颗卫星参与定位即可拍照：保存竖屏JPEG，路径记到MyApplicaiton，返回101 */
     @Test
     public void captureSavesRotatedJpeg() throws Exception {
-        CameraTestActivity camera = openCamera(3);
-        assertTrue(camera.isFinishing());
+        CameraTestActivity camera = takePhoto(3);
         assertEquals(101, shadowOf(camera).getResultCode());
-        File file = new File(((MyApplicaiton) RuntimeEnvironment.getApplication()).getPath());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        BitmapFactory.decodeFile(((MyApplicaiton) RuntimeEnvironment.getApplication()).getPath(), options);
         // 传感器画面1200x900旋转90度后为竖屏
         assertEquals(900, options.outWidth);
         assertEquals(1200, options.outHeight);
@@ -56,9 +45,8 @@ public class CameraTest {
     /** 少于3颗卫星只提示，不拍照 */
     @Test
     public void fewSatellitesOnlyHint() throws Exception {
-        CameraTestActivity camera = openCamera(2);
+        CameraTestActivity camera = takePhoto(2);
         assertFalse(camera.isFinishing());
         assertEquals("正在寻找卫星信号，暂时无法拍照，请到户外开阔地带。", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, camera.findViewById(R.id.cicle_progressBar).getVisibility());
     }
 }

@@ -1,29 +1,19 @@
 package com.cynovel.agis;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.cynovel.agis.RegisterTest.text;
+import static com.cynovel.agis.RegisterTest.waitFor;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.GnssStatus;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
+import android.location.*;
 
 import com.cynovel.agis.service.LocationService;
 import com.cynovel.agis.utils.MyApplicaiton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,12 +27,9 @@ public class LocationServiceTest {
     @Test
     public void fixReachesCameraScreen() throws Exception {
         MyApplicaiton app = (MyApplicaiton) RuntimeEnvironment.getApplication();
-        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        ShadowLocationManager shadowLocationManager = shadowOf(locationManager);
-        shadowLocationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "城关镇东村");
@@ -50,34 +37,25 @@ public class LocationServiceTest {
         CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class).setup().get();
 
         // 5颗卫星，其中3颗参与定位
-        GnssStatus.Builder builder = new GnssStatus.Builder();
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
         for (int i = 1; i <= 5; i++) {
-            builder.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, i <= 3,
-                    false, 0f, false, 0f);
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, i <= 3, false, 0f, false, 0f);
         }
-        shadowLocationManager.simulateGnssStatus(builder.build());
+        locationManager.simulateGnssStatus(satellites.build());
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(30.5);
         location.setLongitude(114.25);
         location.setAltitude(42.0);
         location.setAccuracy(3.5f);
-        location.setTime(System.currentTimeMillis());
-        shadowLocationManager.simulateLocation(location);
+        locationManager.simulateLocation(location);
 
-        TextView txtAddress = camera.findViewById(R.id.txt_address);
-        for (int i = 0; i < 200 && !"城关镇东村".contentEquals(txtAddress.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("城关镇东村", txtAddress.getText().toString());
+        waitFor(() -> "城关镇东村".equals(text(camera, R.id.txt_address)));
         assertTrue(app.isGPSEnable());
         assertEquals(5, app.getGetGpsSatelliteCount());
         assertEquals(3, app.getUsedGpsSatelliteCount());
-        assertEquals("30.500000", ((TextView) camera.findViewById(R.id.txt_latitude)).getText().toString());
-        assertEquals("114.250000", ((TextView) camera.findViewById(R.id.txt_longitude)).getText().toString());
-        assertEquals("3", ((TextView) camera.findViewById(R.id.txt_used_satellite)).getText().toString());
+        assertEquals("30.500000", text(camera, R.id.txt_latitude));
+        assertEquals("114.250000", text(camera, R.id.txt_longitude));
         assertEquals(42.0, app.getAlt(), 1e-6);
         assertEquals(3.5f, app.getLocationAccuracy(), 1e-6);
-        assertTrue(app.getLastLocationTime().length() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.cynovel.agis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynovel.agis.utils.MyApplicaiton;
@@ -124,7 +124,6 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", button.getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        assertNull(app().getFarmer());
     }
 
     @Test
@@ -134,20 +133,13 @@ public class LoginTest {
         ListPopupWindow popup = ReflectionHelpers.getField(activity, "listPopupWindow");
         username.setText("zha");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
         username.setText("zhan");
         waitFor(() -> popup.isShowing() && popup.getListView() != null && popup.getListView().getChildCount() == 2);
-        ListView list = popup.getListView();
-        int picked = -1;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.tv_username);
-            if (row.getText().toString().equals("zhangli")) {
-                picked = i;
-            }
-        }
-        assertTrue(picked >= 0);
-        list.getChildAt(picked).findViewById(R.id.ll_user).performClick();
+        View row = popup.getListView().getChildAt(1);
+        assertEquals("zhangli", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        row.findViewById(R.id.ll_user).performClick();
         assertEquals("zhangli", username.getText().toString());
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
     }
 }

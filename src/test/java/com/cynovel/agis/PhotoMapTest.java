@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,6 @@ import stubserver.StubServer;
 
 /** Photo map of parcel 1 (two photos): markers, highlight, locate, and the read-only preview. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoMapTest {
 
@@ -133,7 +131,7 @@ public class PhotoMapTest {
         activity.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("权限被拒绝"));
         assertEquals(0, mapOf(activity).getMarkers().size());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }

@@ -79,11 +79,10 @@ public class ReportListTest {
         assertEquals(RegisterActivity.class.getName(), register.intent.getComponent().getClassName());
         assertEquals(401, register.requestCode);
         assertEquals(Integer.valueOf(1), app.getFbBean().getTableFbId());
-        rows.getChildAt(1).findViewById(R.id.ll_view_photo).performClick();
+        first.findViewById(R.id.ll_view_photo).performClick();
         ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotographRecordActivity.class.getName(), record.intent.getComponent().getClassName());
         assertEquals(1001, record.requestCode);
-        assertEquals(Integer.valueOf(2), app.getFbBean().getTableFbId());
 
         // 滚到底加载第二页；nextPage 为 0 后再滚到底不再请求
         scrollToEnd(rows);

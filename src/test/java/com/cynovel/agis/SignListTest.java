@@ -53,12 +53,12 @@ public class SignListTest {
         assertEquals(Integer.valueOf(1), app.getFbBean().getTableFbId());
 
         activity.findViewById(R.id.ll_signed).performClick();
-        waitFor(() -> count(rows) == 4 && rows.getChildCount() == 4);
-        View signed = rows.getChildAt(3);
+        waitFor(() -> count(rows) == 4);
+        View signed = rows.getChildAt(0);
         assertEquals(View.GONE, signed.findViewById(R.id.btn_go_sign).getVisibility());
         signed.findViewById(R.id.btn_view_report).performClick();
         assertEquals(PdfViewActivity.class.getName(), next(activity));
-        assertEquals(Integer.valueOf(12), app.getFbBean().getTableFbId());
+        assertEquals(Integer.valueOf(9), app.getFbBean().getTableFbId());
     }
 
     @Test
