@@ -230,16 +230,16 @@ public class LoginActivity extends AppCompatActivity {
                         }
                         if (jsonObject1.containsKey("data")) {
                             List<FarmerBean> beanList = JSONObject.parseArray(jsonObject1.getJSONArray("data").toJSONString(), FarmerBean.class);
-                            farmerList.clear();
-                            if (beanList.size() > 0) {
-                                for (int i = 0; i < beanList.size(); i++) {
-                                    farmerList.add(beanList.get(i));
-                                }
-                            }
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    farmerList.clear();
+                                    if (beanList.size() > 0) {
+                                        for (int i = 0; i < beanList.size(); i++) {
+                                            farmerList.add(beanList.get(i));
+                                        }
+                                    }
                                     if (listPopupWindow.isShowing()) {
                                         if (userAdapter == null) {
                                             userAdapter = new UserAdapter(farmerList, LoginActivity.this);

@@ -177,12 +177,18 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
         if(requestCode == 111){
             if(data != null){
                 Bundle bundle = data.getExtras();
-                // Only a reported success triggers a reload. Both lists are emptied first, so the
-                // views stay empty until the new responses arrive.
+                // Only a reported success triggers a reload. Both lists are emptied first and their
+                // adapters told, so the views stay empty until the new responses arrive.
                 if(bundle.getBoolean("success")){
                     pageNum = 1;
                     list.clear();
                     reportParcelStatisticsBeanList.clear();
+                    if(photoRecordAdapter != null){
+                        photoRecordAdapter.notifyDataSetChanged();
+                    }
+                    if(doubleAdapter != null){
+                        doubleAdapter.notifyDataSetChanged();
+                    }
                     statisticsReportParcelArea();
                     loadDeclareParcel();
                 }

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -193,12 +194,13 @@ public class RegisterActivity extends BaseActivity {
             decimalArea = reportParcelArea - integerArea;
             // These fields are filled before the text watchers are attached further down, so the
             // prefill leaves reportParcelArea at the stored value. For example, 12.5 shows as "12"
-            // and "50", and the watcher would read "50" back as 0.50. If the hundredths truncate
-            // to zero, as with 12.003, the decimal field shows "0".
-            if ((int) (decimalArea * 100) == 0) {
+            // and "50", and 1.05 as "1" and "05"; the watcher would read them back as 0.50 and
+            // 0.05. The hundredths are rounded, since 2.3 is stored as 2.2999... If they round to
+            // zero, as with 12.003, the decimal field shows "0".
+            if (Math.round(decimalArea * 100) == 0) {
                 txt_area2.setText((String.valueOf((int) decimalArea * 100)));
             } else {
-                txt_area2.setText((String.valueOf((int) (decimalArea * 100))));
+                txt_area2.setText(String.format(Locale.ROOT, "%02d", Math.round(decimalArea * 100)));
             }
             txt_area.setText(String.valueOf(reportParcelArea));
             typeId = selectReportParcel.getProType2Id();

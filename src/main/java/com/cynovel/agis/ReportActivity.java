@@ -192,6 +192,8 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
 
         // Android calls onActivityResult before onResume. After a successful return from
         // RegisterActivity, these requests therefore run again after the ones started there.
+        // The list reloads from page 1, so rows of later pages are not appended twice.
+        pageNum = 1;
         listReport();
         statistics();
 
@@ -266,8 +268,8 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
 
     /**
      * Requests page pageNum of the farmer's records in the selected project with the current
-     * filter. farmerBean and selectProject are read without a null check, so both must be set
-     * before this runs.
+     * filter. selectProject is read without a null check, so it must be set before this runs;
+     * without a farmer (a staff account) the records of all farmers are requested.
      */
     private void listReport() {
         JSONObject jsonObject = new JSONObject();
@@ -275,7 +277,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
         jsonObject.put("pageNum", pageNum);
         jsonObject.put("countPhotos", filter);
         jsonObject.put("recordStateId", null);
-        jsonObject.put("tableFarmerId", farmerBean.getTableFarmerId());
+        if (farmerBean != null) {
+            jsonObject.put("tableFarmerId", farmerBean.getTableFarmerId());
+        }
         jsonObject.put("projectId", selectProject.getProjectId());
         //listFbAndFc
         Call call = OkHttpsUtils.post("https://api.agis.example/ragis_server_hechabao_v3/fb/listFbAndFc", jsonObject.toString());
@@ -334,23 +338,22 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
 
                     List<FbBean> list2 = JSONObject.parseArray(jsonArray.toJSONString(), FbBean.class);
 
-                    // Page 1 replaces the rows and any other page appends them. Requesting the
-                    // same page twice appends its rows twice.
-                    if (pageNum == 1) {
-                        list.clear();
-                        for (int i = 0; i < list2.size(); i++) {
-                            list.add(list2.get(i));
-                        }
-                    } else {
-                        for (int i = 0; i < list2.size(); i++) {
-                            list.add(list2.get(i));
-                        }
-                    }
-
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Page 1 replaces the rows and any other page appends them. The list
+                            // changes here, on the main thread, where the adapter reads it.
+                            if (pageNum == 1) {
+                                list.clear();
+                                for (int i = 0; i < list2.size(); i++) {
+                                    list.add(list2.get(i));
+                                }
+                            } else {
+                                for (int i = 0; i < list2.size(); i++) {
+                                    list.add(list2.get(i));
+                                }
+                            }
                             // The tip text shows only when there are no rows.
                             if (list.size() > 0) {
                                 txt_tip.setVisibility(View.GONE);
@@ -406,8 +409,10 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
     private void statistics() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("projectId", selectProject.getProjectId());//项目id
-        jsonObject.put("name", farmerBean.getName());//种植户名称
-        jsonObject.put("tableFarmerId", farmerBean.getTableFarmerId());//种植户id
+        if (farmerBean != null) {
+            jsonObject.put("name", farmerBean.getName());//种植户名称
+            jsonObject.put("tableFarmerId", farmerBean.getTableFarmerId());//种植户id
+        }
         jsonObject.put("townId", null);//乡镇id
         jsonObject.put("villageId", null);//村id
         //statisticsFarmerPhoto

@@ -84,8 +84,9 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_list);
         initView();
-        // statistics and listReport read farmerBean and selectProject directly, so both must be
-        // set on the application before this screen opens.
+        // statistics and listReport read selectProject directly, so it must be set on the
+        // application before this screen opens; without a farmer (a staff account) they ask for
+        // all farmers.
         myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
             farmerBean = myApplicaiton.getFarmer();
@@ -200,8 +201,10 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
     private void statistics() {
         final JSONObject obj = new JSONObject();
         obj.put("projectId", selectProject.getProjectId());
-        obj.put("tableFarmerId", farmerBean.getTableFarmerId());
-        obj.put("name", farmerBean.getName());
+        if (farmerBean != null) {
+            obj.put("tableFarmerId", farmerBean.getTableFarmerId());
+            obj.put("name", farmerBean.getName());
+        }
         obj.put("townId", "");
         obj.put("villageId", "");
         String url = "https://service.example/ragis_server_hechabao_v3/reportRecord/statisticsVillageDataEX";
@@ -291,7 +294,9 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
         obj.put("pageSize", pageSize);
         obj.put("pageNum", pageNum);
         obj.put("recordStateId", status);
-        obj.put("tableFarmerId", farmerBean.getTableFarmerId());
+        if (farmerBean != null) {
+            obj.put("tableFarmerId", farmerBean.getTableFarmerId());
+        }
         obj.put("projectId", selectProject.getProjectId());
         String url = "https://service.example/ragis_server_hechabao_v3/fb/listFbAndFc";
         Call call = OkHttpsUtils.post(url, obj.toString());

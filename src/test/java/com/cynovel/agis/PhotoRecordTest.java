@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Photo records of entry 1: parcels, area per type, delete, edit and the map link. */
+/** Photo records of entry 1: parcels, area per type, delete, edit (the stored area shown) and the map link. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRecordTest {
 
@@ -107,12 +107,16 @@ public class PhotoRecordTest {
         // 登记页显示该地块，改面积后提交，返回后统计重新加载
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, edit.intent).setup().get();
         assertEquals("1.2", text(register, R.id.txt_area));
+        assertEquals("20", text(register, R.id.txt_area2));
         ((EditText) register.findViewById(R.id.txt_area1)).setText("3");
         ((EditText) register.findViewById(R.id.txt_area2)).setText("40");
         Thread.sleep(600);
         register.findViewById(R.id.btn_submit).performClick();
         waitFor(register::isFinishing);
         shadowOf(records).receiveResult(edit.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        // 重新加载的回复到来前，两个视图都已清空（不再显示旧行）
+        assertEquals(0, rows.getCount());
+        assertEquals(0, stats.getCount());
         waitFor(() -> count(stats) == 2 && "3.4  亩".equals(text(cell(stats, 1), R.id.txt_value)));
         waitFor(() -> count(rows) == 2 && "3.4  亩".equals(text(cell(rows, 1), R.id.txt_area)));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cynovel.agis.bean.FarmerBean;
 import com.cynovel.agis.bean.ProjectBean;
+import com.cynovel.agis.bean.UserBean;
 import com.cynovel.agis.utils.MyApplicaiton;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -106,6 +108,45 @@ public class ReportListTest {
         assertEquals("0张", text(rows.getChildAt(0), R.id.txt_photo_num));
     }
 
+    /** A staff account (no farmer) sees the project's entries of all farmers. */
+    @Test
+    public void staffSeesAllFarmers() throws Exception {
+        staff();
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ListView rows = activity.findViewById(R.id.list_view);
+        waitFor(() -> count(rows) == 10 && "15".contentEquals(text(activity, R.id.txt_all_photograph)));
+        scrollToEnd(rows);
+        waitFor(() -> count(rows) == 15);
+    }
+
+    /** 返回本页（onResume）从第一页重新加载，第二页的行不再追加一次 */
+    @Test
+    public void returnReloadsFromFirstPage() throws Exception {
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class).setup();
+        ListView rows = controller.get().findViewById(R.id.list_view);
+        waitFor(() -> count(rows) == 10);
+        scrollToEnd(rows);
+        waitFor(() -> count(rows) == 12);
+        controller.pause().resume();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> count(rows) == 12);
+    }
+
+    /** 切换标签后，滚到底仍加载下一页 */
+    @Test
+    public void loadMoreAfterFilterTab() throws Exception {
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ListView rows = activity.findViewById(R.id.list_view);
+        waitFor(() -> count(rows) == 10);
+        scrollToEnd(rows);
+        waitFor(() -> count(rows) == 12);
+        activity.findViewById(R.id.ll_unphotograph).performClick();
+        waitFor(() -> count(rows) == 10);
+        scrollToEnd(rows);
+        waitFor(() -> count(rows) == 11);
+    }
+
     @Test
     public void tabsAndBack() {
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
@@ -116,6 +157,16 @@ public class ReportListTest {
         assertEquals(MyActivity.class.getName(), next(activity));
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(ProjectActivity.class.getName(), next(activity));
+    }
+
+    /** What LoginActivity leaves for the staff account admin: a user and no farmer, project P1. */
+    static void staff() {
+        MyApplicaiton app = login();
+        app.setFarmer(null);
+        UserBean user = new UserBean();
+        user.setTableUserId(1);
+        user.setName("admin");
+        app.setUser(user);
     }
 
     static String next(android.app.Activity activity) {

@@ -61,6 +61,16 @@ public class SignListTest {
         assertEquals(Integer.valueOf(9), app.getFbBean().getTableFbId());
     }
 
+    /** A staff account (no farmer) sees the unsigned entries of all farmers. */
+    @Test
+    public void staffSeesAllFarmers() throws Exception {
+        ReportListTest.staff();
+        SignListActivity activity = Robolectric.buildActivity(SignListActivity.class).setup().get();
+        ListView rows = activity.findViewById(R.id.list_view);
+        waitFor(() -> count(rows) == 10 && "11".contentEquals(text(activity, R.id.txt_unsign)));
+        assertEquals("15", text(activity, R.id.txt_total_declare_farmer));
+    }
+
     @Test
     public void tabsAndBack() {
         ReportListTest.login();

@@ -16,7 +16,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
     private static final int PULL_DISTANCE_DP = 60;
 
     private LoadListener loadListener = null;
-    // 上次调用 onLoad 时的行数，同一行数只加载一次（回复到来前不重复请求）
+    // 上次调用 onLoad 时的行数，同一行数只加载一次（回复到来前不重复请求）；数据变化时重置
     private int loadedCount = -1;
     // 在顶部按下（或滑到顶部）时的位置，-1 表示不在下拉
     private float downY = -1;
@@ -57,6 +57,13 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
         }
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // 列表数据已变化（新的一页、切换标签、返回后重新加载）：滚到底可再次加载
+        loadedCount = -1;
+    }
+
     /**
      * 是否停在列表顶部
      */
@@ -78,7 +85,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
             case MotionEvent.ACTION_UP:
                 float distance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
                 if (downY >= 0 && ev.getY() - downY > distance && atTop() && loadListener != null) {
-                    // 下拉刷新：第一页重新加载，之后滚到底可再次加载
+                    // 下拉刷新：第一页重新加载
                     loadedCount = -1;
                     loadListener.pullLoad();
                 }
