@@ -90,14 +90,6 @@ public class StubServer {
         }
     }
 
-    /** Manual run: starts the server and blocks. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stand-in back end on https://127.0.0.1:443 (files in "
-                + System.getProperty("stub.files", "target/stub-files") + ")");
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {

@@ -1,32 +1,23 @@
 /*
  * Stand-in for androidx.camera.core.CameraSelector (CameraX, not served here): the lens a camera is
- * chosen by (Builder.requireLensFacing, LENS_FACING_BACK).
+ * chosen by (Builder.requireLensFacing, LENS_FACING_BACK). The stand-in has one camera, so the lens
+ * is not kept.
  */
 package androidx.camera.core;
 
 public final class CameraSelector {
     public static final int LENS_FACING_BACK = 1;
 
-    private final int lensFacing;
-
-    private CameraSelector(int lensFacing) {
-        this.lensFacing = lensFacing;
-    }
-
-    public int getLensFacing() {
-        return lensFacing;
+    private CameraSelector() {
     }
 
     public static final class Builder {
-        private int lensFacing = LENS_FACING_BACK;
-
         public Builder requireLensFacing(int lensFacing) {
-            this.lensFacing = lensFacing;
             return this;
         }
 
         public CameraSelector build() {
-            return new CameraSelector(lensFacing);
+            return new CameraSelector();
         }
     }
 }

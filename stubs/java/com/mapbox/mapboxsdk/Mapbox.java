@@ -1,30 +1,18 @@
 /*
  * Stand-in for com.mapbox.mapboxsdk.Mapbox (the Mapbox map SDK, whose renderer needs native code that
- * cannot load here): the process-wide instance holding the access token.
+ * cannot load here): the process-wide instance. Nothing fetches tiles, so the access token is not kept.
  */
 package com.mapbox.mapboxsdk;
 
 import android.content.Context;
 
 public final class Mapbox {
-    private static Mapbox INSTANCE = null;
+    private static final Mapbox INSTANCE = new Mapbox();
 
-    private String accessToken;
-
-    private Mapbox(String accessToken) {
-        this.accessToken = accessToken;
+    private Mapbox() {
     }
 
-    public static synchronized Mapbox getInstance(Context context, String accessToken) {
-        if (INSTANCE == null) {
-            INSTANCE = new Mapbox(accessToken);
-        } else {
-            INSTANCE.accessToken = accessToken;
-        }
+    public static Mapbox getInstance(Context context, String accessToken) {
         return INSTANCE;
-    }
-
-    public static String getAccessToken() {
-        return INSTANCE == null ? null : INSTANCE.accessToken;
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -73,16 +74,11 @@ public class PhotoMapTest {
         return map[0];
     }
 
-    /** 唯一的高亮（accor2）标记 */
-    private static Marker highlight(MapboxMap map) {
-        Marker found = null;
-        for (Marker marker : map.getMarkers()) {
-            if ("accor2".equals(marker.getIcon().getId())) {
-                assertEquals(null, found);
-                found = marker;
-            }
-        }
-        return found;
+    /** 高亮标记（marker_inter），它在地图上 */
+    private static Marker highlight(PhotoDistributionMapActivity activity, MapboxMap map) {
+        Marker marker = ReflectionHelpers.getField(activity, "marker_inter");
+        assertTrue(map.getMarkers().contains(marker));
+        return marker;
     }
 
     @Test
@@ -94,7 +90,7 @@ public class PhotoMapTest {
         // 每张照片一个标记，外加第一张上的高亮标记，相机移到第一张
         List<Marker> markers = map.getMarkers();
         assertEquals(3, markers.size());
-        assertEquals(30.5928, highlight(map).getPosition().getLatitude(), 1e-5);
+        assertEquals(30.5928, highlight(activity, map).getPosition().getLatitude(), 1e-5);
         assertEquals(30.5928, map.getCameraPosition().target.getLatitude(), 1e-5);
         assertEquals(15, map.getCameraPosition().zoom, 0);
 
@@ -103,7 +99,7 @@ public class PhotoMapTest {
         assertEquals(2, strip.getAdapter().getItemCount());
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_location).performClick();
         assertEquals(3, map.getMarkers().size());
-        assertEquals(30.5931, highlight(map).getPosition().getLatitude(), 1e-5);
+        assertEquals(30.5931, highlight(activity, map).getPosition().getLatitude(), 1e-5);
         assertEquals(114.3062, map.getCameraPosition().target.getLongitude(), 1e-5);
 
         // 查看第二张：只读预览显示位置、方向、时间、地址和服务器的缩略图

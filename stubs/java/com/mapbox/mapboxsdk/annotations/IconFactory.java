@@ -23,9 +23,7 @@ public final class IconFactory {
         return instance;
     }
 
-    /** 图标id为资源名，如R.mipmap.accor2 -> "accor2" */
     public Icon fromResource(int resourceId) {
-        String id = context.getResources().getResourceEntryName(resourceId);
-        return new Icon(id, BitmapFactory.decodeResource(context.getResources(), resourceId));
+        return new Icon(BitmapFactory.decodeResource(context.getResources(), resourceId));
     }
 }

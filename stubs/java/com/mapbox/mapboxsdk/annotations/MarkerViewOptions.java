@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.mapbox.mapboxsdk.annotations.MarkerViewOptions (Mapbox map SDK, not loadable
  * here): builds one MarkerView; getMarker() returns that same marker, which addMarker puts on the
- * map, so it can later be removed.
+ * map, so it can later be removed. Nothing draws it, so anchor, rotation and icon are not kept.
  */
 package com.mapbox.mapboxsdk.annotations;
 
@@ -16,17 +16,14 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions anchor(float u, float v) {
-        marker.setAnchor(u, v);
         return this;
     }
 
     public MarkerViewOptions rotation(float rotation) {
-        marker.setRotation(rotation);
         return this;
     }
 
     public MarkerViewOptions icon(Icon icon) {
-        marker.setIcon(icon);
         return this;
     }
 

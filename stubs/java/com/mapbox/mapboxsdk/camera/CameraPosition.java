@@ -19,11 +19,6 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    @Override
-    public String toString() {
-        return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
-    }
-
     public static final class Builder {
         private LatLng target = null;
         private double zoom = 0;

@@ -20,23 +20,4 @@ public class LatLng {
     public double getLongitude() {
         return longitude;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
-    }
 }

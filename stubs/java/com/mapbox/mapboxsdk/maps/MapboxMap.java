@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.mapbox.mapboxsdk.maps.MapboxMap (Mapbox map SDK, not loadable here): the map a
- * MapView hands out. It draws nothing and fetches nothing; it keeps what it is given (images,
- * sources, layers, markers, camera position, max zoom) and shows it through plain getters.
+ * MapView hands out. It draws nothing and fetches nothing, so images, sources, layers and the zoom
+ * cap are not kept; it keeps the markers and the camera position and shows them through getters.
  */
 package com.mapbox.mapboxsdk.maps;
 
@@ -12,23 +12,17 @@ import com.mapbox.mapboxsdk.annotations.MarkerView;
 import com.mapbox.mapboxsdk.annotations.MarkerViewOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
-import com.mapbox.mapboxsdk.style.layers.Layer;
-import com.mapbox.mapboxsdk.style.sources.Source;
+import com.mapbox.mapboxsdk.style.layers.RasterLayer;
+import com.mapbox.mapboxsdk.style.sources.RasterSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class MapboxMap {
     private final UiSettings uiSettings = new UiSettings();
-    private final Map<String, Bitmap> images = new HashMap<>();
-    private final List<Source> sources = new ArrayList<>();
-    private final List<Layer> layers = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition.Builder().build();
-    private double maxZoom = 25.5;
 
     MapboxMap() {
     }
@@ -38,36 +32,15 @@ public final class MapboxMap {
     }
 
     public void addImage(String name, Bitmap image) {
-        images.put(name, image);
     }
 
-    public Bitmap getImage(String name) {
-        return images.get(name);
+    public void addSource(RasterSource source) {
     }
 
-    public void addSource(Source source) {
-        sources.add(source);
-    }
-
-    public List<Source> getSources() {
-        return Collections.unmodifiableList(sources);
-    }
-
-    /** 图层加在最上面 */
-    public void addLayer(Layer layer) {
-        layers.add(layer);
-    }
-
-    public List<Layer> getLayers() {
-        return Collections.unmodifiableList(layers);
+    public void addLayer(RasterLayer layer) {
     }
 
     public void setMaxZoomPreference(double maxZoom) {
-        this.maxZoom = maxZoom;
-    }
-
-    public double getMaxZoomLevel() {
-        return maxZoom;
     }
 
     public MarkerView addMarker(MarkerViewOptions markerOptions) {

@@ -1,18 +1,10 @@
 /*
  * Stand-in for com.mapbox.mapboxsdk.style.layers.RasterLayer (Mapbox map SDK, not loadable here): a
- * layer showing the raster source named by its source id. It draws nothing.
+ * layer showing a raster source. It draws nothing.
  */
 package com.mapbox.mapboxsdk.style.layers;
 
-public class RasterLayer extends Layer {
-    private final String sourceId;
-
+public class RasterLayer {
     public RasterLayer(String layerId, String sourceId) {
-        super(layerId);
-        this.sourceId = sourceId;
-    }
-
-    public String getSourceId() {
-        return sourceId;
     }
 }
