@@ -1,15 +1,10 @@
 /*
  * Stand-in for com.mapbox.mapboxsdk.annotations.Icon (Mapbox map SDK, not loadable here): a marker
- * image. Nothing draws it.
+ * image. Nothing draws it, so it holds nothing.
  */
 package com.mapbox.mapboxsdk.annotations;
 
-import android.graphics.Bitmap;
-
 public class Icon {
-    private final Bitmap bitmap;
-
-    Icon(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    Icon() {
     }
 }

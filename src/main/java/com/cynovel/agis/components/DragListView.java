@@ -86,7 +86,6 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                 float distance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
                 if (downY >= 0 && ev.getY() - downY > distance && atTop() && loadListener != null) {
                     // 下拉刷新：第一页重新加载
-                    loadedCount = -1;
                     loadListener.pullLoad();
                 }
                 downY = -1;
