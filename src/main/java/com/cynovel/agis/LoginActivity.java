@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
     private InstanceOfTextWatcher instanceOfTextWatcher = new InstanceOfTextWatcher();
     private ImageView btn_clear_pwd = null;
     private AlertDialog alertDialog = null;
-    private static Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,6 +294,8 @@ public class LoginActivity extends AppCompatActivity {
                             });
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -392,6 +394,14 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                // 网络不通或服务器无法连接：提示并恢复登录按钮
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                        btn_login.setText("登录");
+                    }
+                });
             }
 
             @Override
@@ -431,7 +441,12 @@ public class LoginActivity extends AppCompatActivity {
                                     myApplicaiton.setPassword(password);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("USERNAME", name);
-                                    editor.putString("PASSWORD", password);
+                                    // 未勾选记住密码时不保存密码
+                                    if (cbx_rememberpwd.isChecked()) {
+                                        editor.putString("PASSWORD", password);
+                                    } else {
+                                        editor.remove("PASSWORD");
+                                    }
                                     editor.commit();
                                     Intent intent = new Intent();
                                     intent.setClass(LoginActivity.this, ProjectActivity.class);
@@ -444,15 +459,32 @@ public class LoginActivity extends AppCompatActivity {
                                     myApplicaiton.setPassword(password);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("USERNAME", name);
-                                    editor.putString("PASSWORD", password);
+                                    // 未勾选记住密码时不保存密码
+                                    if (cbx_rememberpwd.isChecked()) {
+                                        editor.putString("PASSWORD", password);
+                                    } else {
+                                        editor.remove("PASSWORD");
+                                    }
                                     editor.commit();
                                     Intent intent = new Intent();
                                     intent.setClass(LoginActivity.this, ProjectActivity.class);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                    btn_login.setText("登录");
                                 }
 
                             }
+                        }
+                    });
+                } else {
+                    response.close();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            btn_login.setText("登录");
                         }
                     });
                 }

@@ -174,6 +174,8 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 targetScale = 1.0f;
             }
 
+            // 记住双击后的缩放，双指缩放从这里继续
+            scaleFactor = targetScale;
             iv_photo.animate().scaleX(targetScale).scaleY(targetScale).setDuration(200).start();
 
             return false;

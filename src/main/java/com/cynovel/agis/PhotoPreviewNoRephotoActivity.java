@@ -159,6 +159,8 @@ public class PhotoPreviewNoRephotoActivity extends AppCompatActivity {
             // Goes to 2x if either axis is below 2, otherwise back to 1x. After a pinch to 3, a
             // double tap returns to 1.
             float targetScale = (currentScaleX < doubleClickScale || currentScaleY < doubleClickScale) ? doubleClickScale : 1.0f;
+            // 记住双击后的缩放，双指缩放从这里继续
+            scaleFactor = targetScale;
             iv_photo.animate()
                     .scaleX(targetScale)
                     .scaleY(targetScale)

@@ -16,6 +16,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.cynovel.agis.utils.MyApplicaiton;
+import com.cynovel.agis.utils.OkHttpsUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -101,6 +104,8 @@ public class LoginTest {
         assertEquals(ProjectActivity.class.getName(), staff.getComponent().getClassName());
         assertEquals(Integer.valueOf(1), app().getUser_2().getTableUserId());
         assertNull(app().getFarmer());
+        // 未勾选记住密码：密码不留在设备上
+        assertFalse(app().getSharedPreferences("userInfo", 0).contains("PASSWORD"));
     }
 
     @Test
@@ -117,13 +122,22 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPassword_showsServerMessage_buttonBack() {
+    public void wrongPasswordOrNoNetwork_showsMessage_buttonBack() {
         LoginActivity activity = submit("zhangwei", "000000", false);
         Button button = activity.findViewById(R.id.btn_login);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", button.getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // 请求在途中断（如同断网）
+        ShadowToast.reset();
+        LoginActivity offline = submit("zhangwei", "123456", false);
+        ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpsUtils.class, "client")).dispatcher().cancelAll();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录", ((Button) offline.findViewById(R.id.btn_login)).getText().toString());
+        assertNull(shadowOf(offline).peekNextStartedActivity());
     }
 
     @Test

@@ -119,6 +119,7 @@ public class PhotoMapTest {
         assertEquals(0x8B, Color.red(pixel), 12);
         assertEquals(0xC3, Color.green(pixel), 12);
         assertEquals(0x4A, Color.blue(pixel), 12);
+        PhotoPreviewTest.doubleTapThenPinch(preview, photo);
     }
 
     @Test

@@ -4,6 +4,9 @@ import static com.cynovel.agis.RegisterTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,6 +23,8 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPreviewTest {
@@ -33,6 +38,37 @@ public class PhotoPreviewTest {
     public void setUp() {
         new RegisterTest().setUp();
         ((MyApplicaiton) RuntimeEnvironment.getApplication()).setFbBean(JSON.parseObject("{tableFbId:1}", FbBean.class));
+    }
+
+    /** 一次触摸事件，xs 为各手指的横坐标（纵坐标都是 400） */
+    private static void touch(Activity activity, long down, long time, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 400;
+        }
+        activity.onTouchEvent(MotionEvent.obtain(down, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** 双击放大到2倍，再双指张开1.25倍：照片从2倍放大到2.5倍 */
+    static void doubleTapThenPinch(Activity activity, ImageView photo) {
+        long t = SystemClock.uptimeMillis();
+        touch(activity, t, t, MotionEvent.ACTION_DOWN, 300);
+        touch(activity, t, t + 50, MotionEvent.ACTION_UP, 300);
+        touch(activity, t + 150, t + 150, MotionEvent.ACTION_DOWN, 300);
+        touch(activity, t + 150, t + 200, MotionEvent.ACTION_UP, 300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+        t = SystemClock.uptimeMillis();
+        touch(activity, t, t, MotionEvent.ACTION_DOWN, 100);
+        touch(activity, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 500);
+        touch(activity, t, t + 20, MotionEvent.ACTION_MOVE, 60, 540);
+        touch(activity, t, t + 30, MotionEvent.ACTION_MOVE, 0, 600);
+        assertEquals(2.5f, photo.getScaleX(), 0.01f);
     }
 
     /** 从拍照记录编辑有photos张照片的地块 */
@@ -64,6 +100,7 @@ public class PhotoPreviewTest {
         assertEquals("2024-05-20 10:01:00", text(preview, R.id.txt_time));
         assertEquals("城关镇东村", text(preview, R.id.txt_address));
         waitFor(() -> ((ImageView) preview.findViewById(R.id.iv_photo)).getDrawable() != null);
+        doubleTapThenPinch(preview, preview.findViewById(R.id.iv_photo));
 
         preview.findViewById(R.id.btn_rephoto).performClick();
         shadowOf(register).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
