@@ -174,9 +174,12 @@ public class CameraTestActivity extends AppCompatActivity {
                     if (gpsSatelliteCount >= 3) {
                         takePhoto();
                         // The button is hidden and the progress bar shown while the capture runs,
-                        // so it cannot be pressed twice. On success the activity finishes.
-                        img_take_photo.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.VISIBLE);
+                        // so it cannot be pressed twice. On success the activity finishes. Before
+                        // the camera is bound nothing starts and the button stays.
+                        if (imageCapture != null) {
+                            img_take_photo.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         Toast.makeText(CameraTestActivity.this, "正在寻找卫星信号，暂时无法拍照，请到户外开阔地带。", Toast.LENGTH_SHORT).show();
                     }
@@ -252,6 +255,10 @@ public class CameraTestActivity extends AppCompatActivity {
             @Override
             public void onError(ImageCaptureException exception) {
                 super.onError(exception);
+                // 拍照失败：提示，按钮恢复以便重拍
+                Toast.makeText(CameraTestActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                img_take_photo.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -323,7 +330,7 @@ public class CameraTestActivity extends AppCompatActivity {
     }
 
     private void autoFocus(int x, int y, boolean isFromTimer) {
-        MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(x, y);
+        MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(previewView.getWidth(), previewView.getHeight());
         MeteringPoint autoFoucusPoint = factory.createPoint(x, y);
 
         // The 3 s auto-cancel matches the timer period, so each request expires as the next tick
@@ -390,7 +397,9 @@ public class CameraTestActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         autoFocusCancel();
-        cameraProvider.unbindAll();
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         sensorHelper.destroy();
         if (receiver != null) {
             unregisterReceiver(receiver);

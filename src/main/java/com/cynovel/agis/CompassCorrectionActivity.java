@@ -53,8 +53,8 @@ public class CompassCorrectionActivity extends AppCompatActivity {
 
         mySensorEventListener = new MySensorEventListener();
 
-        // Each sensor is registered only if the device has it. Both share one listener, so an
-        // accuracy change from either sensor updates the label.
+        // Each sensor is registered only if the device has it. Both share one listener, which
+        // shows the magnetometer's accuracy only.
         if (magneticSensor != null) {
             sensorManager.registerListener(mySensorEventListener, magneticSensor, SensorManager.SENSOR_DELAY_GAME);
         }
@@ -92,6 +92,10 @@ public class CompassCorrectionActivity extends AppCompatActivity {
         //获取传感器精度的变更
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
+            // 指南针精度只看磁力计
+            if (sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD) {
+                return;
+            }
             compassAccuracy = accuracy;
             // 3 is SENSOR_STATUS_ACCURACY_HIGH. Anything lower, including unreliable (0), shows
             // "低".

@@ -336,6 +336,10 @@ public class PhotoDistributionMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 释放地图（权限被拒时地图未创建）
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         feature = null;
         marker_inter = null;
         // 仅在地图加载后才会赋值

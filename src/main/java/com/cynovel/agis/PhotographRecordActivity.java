@@ -208,9 +208,7 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    runOnUiThread(()->{
-
-                    });
+                    runOnUiThread(()-> Toast.makeText(PhotographRecordActivity.this,"删除拍照记录失败",Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -251,6 +249,8 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
                             loadDeclareParcel();
                         });
 
+                    }else{
+                        response.close();
                     }
                 }
             });
@@ -299,17 +299,17 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
                                 return;
                             }
                             List<ReportParcelStatisticsBean> statisticsBeanList = JSONObject.parseArray(jsonArray.toJSONString(),ReportParcelStatisticsBean.class);
-                            // Cleared and refilled in place, because DoubleAdapter holds this
-                            // list.
-                            reportParcelStatisticsBeanList.clear();
-                            if(statisticsBeanList.size() > 0){
-                                for (int i = 0; i < statisticsBeanList.size(); i++) {
-                                    reportParcelStatisticsBeanList.add(statisticsBeanList.get(i));
-                                }
-                            }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Cleared and refilled in place on the main thread, because
+                                    // DoubleAdapter holds this list.
+                                    reportParcelStatisticsBeanList.clear();
+                                    if(statisticsBeanList.size() > 0){
+                                        for (int i = 0; i < statisticsBeanList.size(); i++) {
+                                            reportParcelStatisticsBeanList.add(statisticsBeanList.get(i));
+                                        }
+                                    }
                                     if(doubleAdapter == null){
                                         doubleAdapter = new DoubleAdapter(reportParcelStatisticsBeanList,PhotographRecordActivity.this);
                                         gv_list.setAdapter(doubleAdapter);
@@ -319,8 +319,18 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
                                 }
                             });
                         }else{
-                            list.clear();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    reportParcelStatisticsBeanList.clear();
+                                    if(doubleAdapter != null){
+                                        doubleAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
                         }
+                    }else{
+                        response.close();
                     }
                 }
             });
@@ -389,27 +399,27 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
                             return;
                         }
                         List<ReportParcelBean> reportParcelBeanList = JSONObject.parseArray(jsonArray.toJSONString(),ReportParcelBean.class);
-                        // Page 1 replaces the list and later pages append, e.g. with pageSize 10,
-                        // pages 1 and 2 leave up to 20 rows. This is why every reload resets
-                        // pageNum to 1 first.
-                        if(pageNum == 1){
-                            System.out.println("pageNum" + pageNum + "测试");
-                            list.clear();
-                            for (int i= 0; i< reportParcelBeanList.size(); i++) {
-                                list.add(reportParcelBeanList.get(i));
-                            }
-                        }else{
-                            System.out.println("pageNum2" + pageNum + "测试");
-                            for (int i= 0; i< reportParcelBeanList.size(); i++) {
-                                list.add(reportParcelBeanList.get(i));
-                            }
-                        }
 
-                        // The OkHttp callback is not on the main thread, so view and adapter
+                        // The OkHttp callback is not on the main thread, so list, view and adapter
                         // updates are posted to the main looper.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                // Page 1 replaces the list and later pages append, e.g. with
+                                // pageSize 10, pages 1 and 2 leave up to 20 rows. This is why
+                                // every reload resets pageNum to 1 first.
+                                if(pageNum == 1){
+                                    System.out.println("pageNum" + pageNum + "测试");
+                                    list.clear();
+                                    for (int i= 0; i< reportParcelBeanList.size(); i++) {
+                                        list.add(reportParcelBeanList.get(i));
+                                    }
+                                }else{
+                                    System.out.println("pageNum2" + pageNum + "测试");
+                                    for (int i= 0; i< reportParcelBeanList.size(); i++) {
+                                        list.add(reportParcelBeanList.get(i));
+                                    }
+                                }
                                 // The tip shows only when no record is loaded.
                                 if(list.size() > 0){
                                     txt_tip.setVisibility(View.GONE);
@@ -488,6 +498,8 @@ public class PhotographRecordActivity extends AppCompatActivity implements DragL
                                 }
                             }
                         });
+                    }else{
+                        response.close();
                     }
                 }
             });

@@ -115,6 +115,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                 iv_unphotograph.setImageResource(R.mipmap.unphotograph);
                 pageNum = 1;
                 list.clear();
+                if (reportAdapter != null) {
+                    reportAdapter.notifyDataSetChanged();
+                }
                 filter = null;
                 listReport();
                 listView.setSelection(0);
@@ -128,6 +131,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                 iv_unphotograph.setImageResource(R.mipmap.unphotograph);
                 pageNum = 1;
                 list.clear();
+                if (reportAdapter != null) {
+                    reportAdapter.notifyDataSetChanged();
+                }
                 filter = 1;
                 listReport();
                 listView.setSelection(0);
@@ -141,6 +147,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                 iv_unphotograph.setImageResource(R.mipmap.unphotograph_check);
                 pageNum = 1;
                 list.clear();
+                if (reportAdapter != null) {
+                    reportAdapter.notifyDataSetChanged();
+                }
                 filter = 0;
                 listReport();
                 listView.setSelection(0);
@@ -397,6 +406,8 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -498,6 +509,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                     if (success) {
                         pageNum = 1;
                         list.clear();
+                        if (reportAdapter != null) {
+                            reportAdapter.notifyDataSetChanged();
+                        }
                         listReport();
                         statistics();
                         listView.setSelection(0);
@@ -512,6 +526,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                     if (success) {
                         pageNum = 1;
                         list.clear();
+                        if (reportAdapter != null) {
+                            reportAdapter.notifyDataSetChanged();
+                        }
                         listReport();
                         listView.setSelection(0);
                     }

@@ -128,6 +128,9 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                 // rows of the other state would stay above the new ones.
                 pageNum = 1;
                 list.clear();
+                if (signAdapter != null) {
+                    signAdapter.notifyDataSetChanged();
+                }
                 // Status 3 selects signed sheets and status 2 unsigned ones. The same value is
                 // reused by paging and by refresh.
                 status = 3;
@@ -142,6 +145,9 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                 iv_unsign.setImageResource(R.mipmap.unsign_check);
                 pageNum = 1;
                 list.clear();
+                if (signAdapter != null) {
+                    signAdapter.notifyDataSetChanged();
+                }
                 status = 2;
                 listReport(status);
                 listView.setSelection(0);
@@ -397,10 +403,15 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                                     }
                                 } else {
                                     txt_tip.setVisibility(View.VISIBLE);
+                                    if (signAdapter != null) {
+                                        signAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -418,6 +429,9 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                 // after a signing changes both tabs.
                 pageNum = 1;
                 list.clear();
+                if (signAdapter != null) {
+                    signAdapter.notifyDataSetChanged();
+                }
                 listReport(status);
                 statistics();
                 listView.setSelection(0);

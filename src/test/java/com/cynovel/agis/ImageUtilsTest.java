@@ -1,6 +1,7 @@
 package com.cynovel.agis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -48,6 +49,8 @@ public class ImageUtilsTest {
     public void imageUtils_compressImage2Byte_rotatesAndBounds() {
         byte[] jpeg = ImageUtils.compressImage2Byte(landscapeJpeg(), 90);
         assertTurnedAndBounded(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        // 不是图片的字节：返回 null，不抛异常
+        assertNull(ImageUtils.compressImage2Byte3(new byte[]{1, 2, 3}, 0));
     }
 
     @Test

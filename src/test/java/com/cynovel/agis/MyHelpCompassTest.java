@@ -77,7 +77,8 @@ public class MyHelpCompassTest {
         ShadowSensorManager shadow = shadowOf(sensorManager);
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadow.addSensor(magnetic);
-        shadow.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(accelerometer);
 
         assertEquals(CompassCorrectionActivity.class.getName(), startedBy(my(new Intent()), R.id.ll_compass_correction));
         CompassCorrectionActivity activity = Robolectric.buildActivity(CompassCorrectionActivity.class).setup().get();
@@ -89,6 +90,9 @@ public class MyHelpCompassTest {
         listener.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         assertEquals("高", accuracy.getText().toString());
         listener.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+        assertEquals("低", accuracy.getText().toString());
+        // 加速度计的高精度不改变指南针精度
+        listener.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         assertEquals("低", accuracy.getText().toString());
 
         activity.findViewById(R.id.btn_back).performClick();

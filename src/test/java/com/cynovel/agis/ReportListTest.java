@@ -101,6 +101,8 @@ public class ReportListTest {
         waitFor(() -> count(rows) == 10);
 
         activity.findViewById(R.id.ll_photographed).performClick();
+        // 切换时清空的行立即通知列表
+        assertEquals(count(rows), rows.getCount());
         waitFor(() -> count(rows) == 1);
         assertEquals("3张", text(rows.getChildAt(0), R.id.txt_photo_num));
         activity.findViewById(R.id.ll_unphotograph).performClick();

@@ -53,6 +53,7 @@ public class SignListTest {
         assertEquals(Integer.valueOf(1), app.getFbBean().getTableFbId());
 
         activity.findViewById(R.id.ll_signed).performClick();
+        assertEquals(count(rows), rows.getCount());
         waitFor(() -> count(rows) == 4);
         View signed = rows.getChildAt(0);
         assertEquals(View.GONE, signed.findViewById(R.id.btn_go_sign).getVisibility());

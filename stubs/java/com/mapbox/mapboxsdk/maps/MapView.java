@@ -23,6 +23,10 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    /** Nothing to release: no renderer runs here. */
+    public void onDestroy() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         handler.post(() -> callback.onMapReady(mapboxMap));
     }

@@ -102,8 +102,9 @@ public class ZoomView extends RelativeLayout{
      * 初始化
      */
     public void init() {
-        setScaleX(oldActionX); //X轴放大
-        setScaleY(oldActionY); //Y轴放大
+        scale = 1; //恢复原始大小
+        setScaleX(scale); //X轴放大
+        setScaleY(scale); //Y轴放大
     }
 
     /**

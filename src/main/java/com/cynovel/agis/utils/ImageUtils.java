@@ -232,6 +232,9 @@ public class ImageUtils {
         opt.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
         System.out.println("压缩前的尺寸：宽：" + opt.outWidth + "……高：" + opt.outHeight);
+        if (bitmap == null) {
+            return null;
+        }
         //  -1: 未定义方向；
         if (falg != -1) {
             //  0 正下方
@@ -342,6 +345,9 @@ public class ImageUtils {
         opt.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         System.out.println("照片" + bitmap);
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

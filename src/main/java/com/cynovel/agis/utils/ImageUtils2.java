@@ -295,11 +295,13 @@ public class ImageUtils2 {
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
 		System.out.println("压缩前的尺寸：宽："+options.outWidth+"……高："+options.outHeight);
+		if(bitmap==null){
+			return null;
+		}
 
 		// [0,45] and above 315 turn landscape images by 90. (45,135] turns portrait images by 90
 		// and landscape ones by -180. (225,315] turns portrait images by -90. Every other case
-		// keeps the decoded orientation. There is no try block, so a failed decode with a rotation
-		// chosen throws out of this method.
+		// keeps the decoded orientation. A failed decode has returned null above.
 		if (angle!=-1.0f) {
 			//手机旋转x为长边为正常方向
 			if ((angle>=0&&angle<=45)||(angle>315)) {
@@ -421,10 +423,12 @@ public class ImageUtils2 {
 		options.inPurgeable = true;// 同时设置才会有效
 		options.inInputShareable = true;// 当系统内存不够时候图片自动被回收
 		options.inJustDecodeBounds = true;
-		// A failed decode gives null, and the compress call below then throws
-		// NullPointerException.
+		// A failed decode gives null, and then null is returned.
 		Bitmap bitmap   = BitmapFactory.decodeByteArray(data, 0, data.length);
 		System.out.println("照片"+bitmap);
+		if(bitmap==null){
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options2 = 100;
@@ -450,8 +454,11 @@ public class ImageUtils2 {
 	 * @return
 	 */
 	public static byte[] compressImage2Byte4(byte[] data) {
-		// A failed decode leaves srcBitmap null, and the next line throws.
+		// A failed decode leaves srcBitmap null, and then null is returned.
 		Bitmap srcBitmap = BitmapFactory.decodeByteArray(data,0,data.length);
+		if(srcBitmap==null){
+			return null;
+		}
 		// Drawing onto a new ARGB_8888 bitmap gives the encoder one fixed pixel format whatever
 		// the source config was.
 		Bitmap maskBitmap = Bitmap.createBitmap(srcBitmap.getWidth(),srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);

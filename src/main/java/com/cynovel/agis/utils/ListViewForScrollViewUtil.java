@@ -24,9 +24,8 @@ public class ListViewForScrollViewUtil {
             totalHeight += view.getMeasuredHeight();//统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
-        // 5 rows of 40 px with 2 px dividers give 208. With zero rows this comes out as minus one
-        // divider height.
-        params.height = totalHeight+ (mListView.getDividerHeight() * (adapter.getCount() -1));
+        // 5 rows of 40 px with 2 px dividers give 208. With zero rows the height is 0.
+        params.height = totalHeight+ (mListView.getDividerHeight() * Math.max(adapter.getCount() -1, 0));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         mListView.setLayoutParams(params);
