@@ -689,6 +689,15 @@ public class RegisterActivity extends BaseActivity {
                     selectReportParcel.setProjectId(selectProject.getProjectId());
                     submitReportParcel(selectReportParcel);
                 }
+            } else {
+                // A project without types needs only the area and the photos.
+                reportParcelArea = area;
+                remarks = txt_remarks.getText().toString().trim();
+                selectReportParcel.setReportParcelArea(reportParcelArea);
+                selectReportParcel.setRemarks(remarks);
+                selectReportParcel.setTableFbId(selectFb.getTableFbId());
+                selectReportParcel.setProjectId(selectProject.getProjectId());
+                submitReportParcel(selectReportParcel);
             }
         } else {
             txt_area_validate.setVisibility(View.VISIBLE);
@@ -706,6 +715,12 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RegisterActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -736,6 +751,8 @@ public class RegisterActivity extends BaseActivity {
                         setResult(100, intent);
                         finish();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -943,7 +960,7 @@ public class RegisterActivity extends BaseActivity {
                                 public void run() {
                                     selectReportParcel.setTableReportParcelId(resultPhotoFeature.getTableReportParcelId());
                                     photoBeanList.add(resultPhotoFeature);
-                                    photoBeanList.remove(currentPhoto);
+                                    photoBeanList.remove(photoBean);
                                     currentPhoto = null;
                                     imageGridViewAdapter.notifyDataSetChanged();
                                 }
@@ -1031,7 +1048,7 @@ public class RegisterActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     photoBeanList.add(resultPhotoFeature);
-                                    photoBeanList.remove(currentPhoto);
+                                    photoBeanList.remove(photoBean);
                                     currentPhoto = null;
                                     imageGridViewAdapter.notifyDataSetChanged();
                                 }
@@ -1221,13 +1238,11 @@ public class RegisterActivity extends BaseActivity {
                     }
                     PhotoBean resultPhotoFeature = JSONObject.parseObject(data.toJSONString(), PhotoBean.class);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        // This runs whenever the response arrives and replaces whatever
-                        // currentPhoto holds at that moment. The retaken photo is dropped and the
-                        // server's copy is appended, so it moves to the end of the grid rather
-                        // than keeping its slot.
+                        // The retaken photo is dropped and the server's copy is appended, so it
+                        // moves to the end of the grid rather than keeping its slot.
                         @Override
                         public void run() {
-                            photoBeanList.remove(currentPhoto);
+                            photoBeanList.remove(newPhoto);
                             photoBeanList.add(resultPhotoFeature);
                             currentPhoto = null;
                             myApplicaiton.setPhoto(null);

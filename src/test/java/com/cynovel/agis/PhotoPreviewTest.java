@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +74,7 @@ public class PhotoPreviewTest {
     }
 
     /** 从拍照记录编辑有photos张照片的地块 */
-    private RegisterActivity editParcel(int photos) throws Exception {
+    private static RegisterActivity editParcel(int photos) throws Exception {
         MyApplicaiton app = (MyApplicaiton) RuntimeEnvironment.getApplication();
         PhotographRecordActivity records = Robolectric.buildActivity(PhotographRecordActivity.class).setup().get();
         ListView list = records.findViewById(R.id.list_view);
@@ -110,6 +112,29 @@ public class PhotoPreviewTest {
         assertEquals(old.getPhotoId(), photo(grid, 1).getPhotoId());
         assertEquals("城关镇西村", photo(grid, 1).getAddress());
         assertNotEquals(oldPath, photo(grid, 1).getPath());
+    }
+
+    /** 两张照片先后拍好、上传都未返回：每个返回只换掉自己的那张 */
+    @Test
+    public void twoPhotosBeforeUploadsReturn() throws Exception {
+        RegisterActivity register = editParcel(1);
+        GridView grid = register.findViewById(R.id.gv_photo);
+        Intent[] results = new Intent[2];
+        IntentForResult[] cameras = new IntentForResult[2];
+        for (int i = 0; i < 2; i++) {
+            clickCell(grid, 1, R.id.iv_image);
+            cameras[i] = shadowOf(register).getNextStartedActivityForResult();
+            CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class, cameras[i].intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(600);
+            camera.findViewById(R.id.img_take_photo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            results[i] = shadowOf(camera).getResultIntent();
+        }
+        shadowOf(register).receiveResult(cameras[0].intent, 101, results[0]);
+        shadowOf(register).receiveResult(cameras[1].intent, 101, results[1]);
+        waitFor(() -> photo(grid, 1).getPhotoId() != null && photo(grid, 2).getPhotoId() != null);
+        assertEquals(4, grid.getAdapter().getCount());
     }
 
     /** 删除最后一张照片同时删除地块，之后登记从新地块开始 */

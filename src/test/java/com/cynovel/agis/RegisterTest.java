@@ -131,6 +131,28 @@ public class RegisterTest {
         waitFor(() -> "1张".contentEquals(((TextView) adapterOf(list).getView(1, null, list).findViewById(R.id.txt_photo_num)).getText()));
     }
 
+    /** 没有类型的项目：填面积、拍照后提交，地块保存面积并返回成功 */
+    @Test
+    public void projectWithoutTypes_submits() throws Exception {
+        MyApplicaiton app = (MyApplicaiton) RuntimeEnvironment.getApplication();
+        app.setProject(JSON.parseObject("{projectId:'P2',projectName:'大豆核查',projectType2:[]}", ProjectBean.class));
+        app.setFbBean(JSON.parseObject("{tableFbId:16,town:'城关镇',village:'东村'}", FbBean.class));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.txt_area1)).setText("1");
+        ((EditText) register.findViewById(R.id.txt_area2)).setText("5");
+        GridView grid = register.findViewById(R.id.gv_photo);
+        clickCell(grid, 0, R.id.iv_image);
+        capture(register);
+        waitFor(() -> photo(grid, 0).getPhotoId() != null);
+        Thread.sleep(600);
+        register.findViewById(R.id.btn_submit).performClick();
+        waitFor(register::isFinishing);
+        assertTrue(shadowOf(register).getResultIntent().getBooleanExtra("success", false));
+        String parcels = OkHttpsUtils.post("https://www.agis-host.example/ragis_server_hechabao_v3/reportParcel/listReportParcel",
+                "{projectId:'P2',tableFbId:16}").execute().body().string();
+        assertEquals(1.5, JSON.parseObject(parcels).getJSONObject("data").getJSONArray("list").getJSONObject(0).getDoubleValue("reportParcelArea"), 1e-9);
+    }
+
     /** 面积为0、未选类型时不能拍照，各自提示 */
     @Test
     public void photoNeedsAreaAndType() {
