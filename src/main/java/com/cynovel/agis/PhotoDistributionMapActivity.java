@@ -161,10 +161,9 @@ public class PhotoDistributionMapActivity extends BaseActivity {
                                                 .anchor(anchorX, anchorY)//所有者锚定的地址框
                                                 .rotation(photoBean.getCompass())
                                                 .icon(IconFactory.getInstance(PhotoDistributionMapActivity.this).fromResource(R.mipmap.accor2));
-                                        // Keeps the marker built from these options so a later tap
-                                        // can remove exactly this highlight.
-                                        marker_inter = markerViewOptions.getMarker();
-                                        mapboxMap.addMarker(markerViewOptions);
+                                        // Keeps the marker the map added so a later tap can remove
+                                        // exactly this highlight.
+                                        marker_inter = mapboxMap.addMarker(markerViewOptions);
                                         //移动至第一张图标
                                         mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                                                 .target(new LatLng(photoBean.getLat(), photoBean.getLng()))
@@ -198,8 +197,7 @@ public class PhotoDistributionMapActivity extends BaseActivity {
                                                             .anchor(anchorX, anchorY)//所有者锚定的地址框
                                                             .rotation(photoBean.getCompass())
                                                             .icon(IconFactory.getInstance(PhotoDistributionMapActivity.this).fromResource(R.mipmap.accor2));
-                                                    marker_inter = markerViewOptions.getMarker();
-                                                    mapboxMap.addMarker(markerViewOptions);
+                                                    marker_inter = mapboxMap.addMarker(markerViewOptions);
                                                 } else {
                                                     System.out.println("第二");
                                                     //添加图标
@@ -208,8 +206,7 @@ public class PhotoDistributionMapActivity extends BaseActivity {
                                                             .anchor(anchorX, anchorY)//所有者锚定的地址框
                                                             .rotation(photoBean.getCompass())
                                                             .icon(IconFactory.getInstance(PhotoDistributionMapActivity.this).fromResource(R.mipmap.accor2));
-                                                    marker_inter = markerViewOptions.getMarker();
-                                                    mapboxMap.addMarker(markerViewOptions);
+                                                    marker_inter = mapboxMap.addMarker(markerViewOptions);
                                                 }
 
                                                 // Zoom 15 with bearing and tilt 0 recentres the map

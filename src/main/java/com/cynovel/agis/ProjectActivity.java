@@ -197,6 +197,8 @@ public class ProjectActivity extends AppCompatActivity {
                         }
                     });
 
+                } else {
+                    response.close();
                 }
             }
         });

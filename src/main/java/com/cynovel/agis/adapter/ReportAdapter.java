@@ -140,8 +140,9 @@ public class ReportAdapter extends BaseAdapter {
         
         //设置点击村名称进行收缩功能
         viewHolder.txt_village.setSingleLine(true);
-        // Each bind creates a new listener with flag true, and the line above resets single-line
-        // mode, so a recycled row always starts collapsed.
+        viewHolder.txt_village.setEllipsize(TextUtils.TruncateAt.END);
+        // Each bind creates a new listener with flag true, and the lines above reset single-line
+        // mode and the ellipsis, so a recycled row always starts collapsed.
         viewHolder.txt_village.setOnClickListener(new View.OnClickListener() {
 
             /**

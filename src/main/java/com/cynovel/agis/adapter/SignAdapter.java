@@ -80,10 +80,12 @@ public class SignAdapter extends BaseAdapter {
                 }
             }
 
-            //村
-            viewHolder.txt_village.setText(bean.getTown() + " " + bean.getVillage());
-            //面积
-            viewHolder.txt_area.setText(bean.getReportArea() + "  ");
+            if (bean != null) {
+                //村
+                viewHolder.txt_village.setText(bean.getTown() + " " + bean.getVillage());
+                //面积
+                viewHolder.txt_area.setText(bean.getReportArea() + "  ");
+            }
         }
 
 
