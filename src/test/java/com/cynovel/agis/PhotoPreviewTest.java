@@ -63,7 +63,7 @@ public class PhotoPreviewTest {
         touch(activity, t, t + 50, MotionEvent.ACTION_UP, 300);
         touch(activity, t + 150, t + 150, MotionEvent.ACTION_DOWN, 300);
         touch(activity, t + 150, t + 200, MotionEvent.ACTION_UP, 300);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(2f, photo.getScaleX(), 0.01f);
         t = SystemClock.uptimeMillis();
         touch(activity, t, t, MotionEvent.ACTION_DOWN, 100);
@@ -124,12 +124,7 @@ public class PhotoPreviewTest {
         for (int i = 0; i < 2; i++) {
             clickCell(grid, 1, R.id.iv_image);
             cameras[i] = shadowOf(register).getNextStartedActivityForResult();
-            CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class, cameras[i].intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(600);
-            camera.findViewById(R.id.img_take_photo).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            results[i] = shadowOf(camera).getResultIntent();
+            results[i] = shadowOf(shoot(cameras[i].intent)).getResultIntent();
         }
         shadowOf(register).receiveResult(cameras[0].intent, 101, results[0]);
         shadowOf(register).receiveResult(cameras[1].intent, 101, results[1]);

@@ -61,14 +61,20 @@ public class RegisterTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** 在打开的相机页面拍一张，结果交回发起的页面 */
-    static void capture(Activity from) throws Exception {
-        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class, started.intent).setup().get();
+    /** 打开相机页面拍一张，返回拍完的相机页面 */
+    static CameraTestActivity shoot(Intent intent) throws Exception {
+        CameraTestActivity camera = Robolectric.buildActivity(CameraTestActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
         camera.findViewById(R.id.img_take_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    /** 在打开的相机页面拍一张，结果交回发起的页面 */
+    static void capture(Activity from) throws Exception {
+        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        CameraTestActivity camera = shoot(started.intent);
         shadowOf(from).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
