@@ -43,6 +43,8 @@ public class StubServer {
     /** Key under System.getProperties() holding the running server's reset action. Robolectric may
      * load this class in more than one class loader, so the "started" state is kept JVM-wide. */
     private static final String RESET_KEY = "stubserver.reset";
+    /** Key under System.getProperties() holding the running server's stop action. */
+    private static final String STOP_KEY = "stubserver.stop";
     private static final String IMAGE_PREFIX = "/ImageServer/ragis_hechabao_v3";
     private static final Pattern DISPOSITION = Pattern.compile("(name|filename)=\"([^\"]*)\"");
 
@@ -77,8 +79,18 @@ public class StubServer {
             server.start();
             store = s;
             System.getProperties().put(RESET_KEY, (Runnable) s::reset);
+            System.getProperties().put(STOP_KEY, (Runnable) () -> server.stop(0));
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    /** Stops the server, so that calls reach nothing until start() runs again. */
+    public static synchronized void stop() {
+        Object stop = System.getProperties().remove(STOP_KEY);
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
+            System.getProperties().remove(RESET_KEY);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,6 +32,7 @@ import com.cynovel.agis.utils.OkHttpsUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -290,12 +292,20 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
             jsonObject.put("tableFarmerId", farmerBean.getTableFarmerId());
         }
         jsonObject.put("projectId", selectProject.getProjectId());
+        // The filter this request asks for; its reply is dropped once another tab is selected.
+        final Integer countPhotos = filter;
         //listFbAndFc
         Call call = OkHttpsUtils.post("https://api.agis.example/ragis_server_hechabao_v3/fb/listFbAndFc", jsonObject.toString());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ReportActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -351,6 +361,9 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Objects.equals(countPhotos, filter)) {
+                                return;
+                            }
                             // Page 1 replaces the rows and any other page appends them. The list
                             // changes here, on the main thread, where the adapter reads it.
                             if (pageNum == 1) {

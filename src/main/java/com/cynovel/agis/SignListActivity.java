@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -310,6 +311,12 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SignListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -324,6 +331,10 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply for the status of a tab no longer selected changes nothing.
+                            if (!status.equals(SignListActivity.this.status)) {
+                                return;
+                            }
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = JSON.parseObject(body);

@@ -16,7 +16,6 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.cynovel.agis.utils.MyApplicaiton;
-import com.cynovel.agis.utils.OkHttpsUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -130,14 +127,18 @@ public class LoginTest {
         assertEquals("登录", button.getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        // 请求在途中断（如同断网）
+        // 服务器不通（如同断网）
         ShadowToast.reset();
-        LoginActivity offline = submit("zhangwei", "123456", false);
-        ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpsUtils.class, "client")).dispatcher().cancelAll();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("登录", ((Button) offline.findViewById(R.id.btn_login)).getText().toString());
-        assertNull(shadowOf(offline).peekNextStartedActivity());
+        stubserver.StubServer.stop();
+        try {
+            LoginActivity offline = submit("zhangwei", "123456", false);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("登录", ((Button) offline.findViewById(R.id.btn_login)).getText().toString());
+            assertNull(shadowOf(offline).peekNextStartedActivity());
+        } finally {
+            stubserver.StubServer.start();
+        }
     }
 
     @Test
