@@ -338,14 +338,6 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                         return;
                     }
 
-                    // total and nextPage keep their previous values when a reply leaves them out.
-                    if (dataObject.containsKey("total")) {
-                        total = dataObject.getInteger("total");
-                    }
-                    if (dataObject.containsKey("nextPage")) {
-                        nextPage = dataObject.getInteger("nextPage");
-                    }
-
                     if (!dataObject.containsKey("list")) {
                         return;
                     }
@@ -363,6 +355,14 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                         public void run() {
                             if (!Objects.equals(countPhotos, filter)) {
                                 return;
+                            }
+                            // total and nextPage keep their previous values when a reply leaves
+                            // them out.
+                            if (dataObject.containsKey("total")) {
+                                total = dataObject.getInteger("total");
+                            }
+                            if (dataObject.containsKey("nextPage")) {
+                                nextPage = dataObject.getInteger("nextPage");
                             }
                             // Page 1 replaces the rows and any other page appends them. The list
                             // changes here, on the main thread, where the adapter reads it.
