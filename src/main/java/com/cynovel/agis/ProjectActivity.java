@@ -56,8 +56,7 @@ public class ProjectActivity extends AppCompatActivity {
 
         // The application object holds the session: user, farmer, name and password. Projects are
         // requested only when it is present.
-        MyApplicaiton myApplicaiton = (MyApplicaiton) getApplication();
-        this.myApplicaiton = myApplicaiton;
+        myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
             userBean = myApplicaiton.getUser_2();//用户
             farmerBean = myApplicaiton.getFarmer();//种植户
@@ -112,7 +111,7 @@ public class ProjectActivity extends AppCompatActivity {
             jsonObject.put("password", MD5Utils.md5hex(myApplicaiton.getPassword()));
         }
         // 打印参数时不输出密码
-        JSONObject logObject = (JSONObject) jsonObject.clone();
+        JSONObject logObject = jsonObject.clone();
         // Removed from the copy only, so the request body still carries the password.
         logObject.remove("password");
         System.out.println("参数：" + logObject.toJSONString());

@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
                 if (!txt_area2.getText().toString().isEmpty()) {
                     String str = txt_area2.getText().toString().trim();
                     // 小数部分按输入的位数换算
-                    int digits = String.valueOf(str).length();
+                    int digits = str.length();
                     // The decimal field is read as a fraction whose scale is its own digit count:
                     // "5" gives 0.5, "05" gives 0.05 and "25" gives 0.25. The field must hold only
                     // digits, since parseDouble gets the trimmed text as it is.
@@ -766,7 +766,6 @@ public class RegisterActivity extends BaseActivity {
                 if (data != null) {
                     // The camera screen leaves the file path and the location and sensor readings
                     // in the application. The intent only signals that a photo was taken.
-                    data.getExtras();
                     String path = myApplicaiton.getPath();
                     currentPhoto = new PhotoBean();
                     currentPhoto.setCompass(myApplicaiton.getCompass());
@@ -844,7 +843,6 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case 102:
                 if (data != null) {
-                    data.getExtras();
                     String path = myApplicaiton.getPath();
                     currentPhoto.setCompass(myApplicaiton.getCompass());
                     currentPhoto.setLat((float) myApplicaiton.getLat());

@@ -181,8 +181,7 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
         super.onResume();
         // Session state is re-read on every resume, so a project or farmer changed elsewhere shows
         // up when returning here.
-        MyApplicaiton myApplicaiton = (MyApplicaiton) getApplication();
-        this.myApplicaiton = myApplicaiton;
+        myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
             farmerBean = myApplicaiton.getFarmer();//种植户
             userBean = myApplicaiton.getUser_2();//用户
@@ -193,8 +192,6 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
 
                 // The name shows only when a project is selected; otherwise the previous text
                 // stays.
-                txt_project_name.setText(project);
-
                 txt_project_name.setText(project);
             }
 

@@ -249,35 +249,34 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
                         if (data == null) {
                             return;
                         }
-                        final JSONObject finalData = data;
                         // The UI is touched only from the main looper. OkHttp callbacks run on a
                         // background thread.
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalData.containsKey("totalReportArea")) {
+                                if (data.containsKey("totalReportArea")) {
                                     // A present but null area is shown as 0. An absent key leaves
                                     // the previous text.
-                                    if(finalData.get("totalReportArea")!=null) {
-                                        txt_total_declare_area.setText("" + finalData.get("totalReportArea"));
+                                    if(data.get("totalReportArea")!=null) {
+                                        txt_total_declare_area.setText("" + data.get("totalReportArea"));
                                     }else{
                                         txt_total_declare_area.setText("0");
                                     }
                                 }
-                                if (finalData.containsKey("reportCount")) {
-                                    txt_total_declare_farmer.setText("" + finalData.get("reportCount"));
+                                if (data.containsKey("reportCount")) {
+                                    txt_total_declare_farmer.setText("" + data.get("reportCount"));
                                 }
-                                if (finalData.containsKey("signed")) {
-                                    txt_signed.setText("" + finalData.get("signed"));
+                                if (data.containsKey("signed")) {
+                                    txt_signed.setText("" + data.get("signed"));
                                     // The counts keep their previous values when a key is absent
                                     // from the response, and the tip is then chosen from those
                                     // values.
-                                    signedCount = finalData.getInteger("signed");
+                                    signedCount = data.getInteger("signed");
                                 }
-                                if (finalData.containsKey("unSign")) {
-                                    txt_unsign.setText("" + finalData.get("unSign"));
-                                    unsignCount = finalData.getInteger("unSign");
+                                if (data.containsKey("unSign")) {
+                                    txt_unsign.setText("" + data.get("unSign"));
+                                    unsignCount = data.getInteger("unSign");
                                 }
                                 // When both counts are non-zero, no branch matches and the tip
                                 // keeps its earlier text.
@@ -435,7 +434,6 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
             if (data != null) {
                 // The list and counts are refreshed only when the sign screen returns an Intent. A
                 // result with no data leaves the list as it was.
-                data.getExtras();
                 // Resetting the page before clearing ensures the reload starts from the first page
                 // after a signing changes both tabs.
                 pageNum = 1;

@@ -250,7 +250,7 @@ public class SensorHelper implements SensorEventListener {
      * 旋转指南针的图标并且显示角度
      */
     private void rotateAnimationAndShowCompass(int currentCompassDirection) {
-        currentRotateDegree = (float) currentCompassDirection;
+        currentRotateDegree = currentCompassDirection;
         // Values are whole degrees, so any change is at least 1; the heading and its text update
         // only on a change.
         if(Math.abs(currentRotateDegree - lastRotateDegree) > 0) {
@@ -278,7 +278,6 @@ public class SensorHelper implements SensorEventListener {
             if(accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                 //修正指南针弹框
                 final AlertDialog compassCorrectionDialog = new AlertDialog.Builder(activity).create();
-                activity.getLayoutInflater();
                 LayoutInflater compassCorrectionInflater = LayoutInflater.from(activity);
                 View view = compassCorrectionInflater.inflate(R.layout.dialog_compass_correction, null, false);
                 Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
