@@ -296,8 +296,8 @@ public class PhotoDistributionMapActivity extends BaseActivity {
      * callback fills it.
      */
     private void initView() {
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        btn_back = findViewById(R.id.btn_back);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -132,15 +132,15 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        btn_back = (ImageView) findViewById(R.id.close_button);
-        txt_latitude = (TextView) findViewById(R.id.txt_latitude);
-        txt_longitude = (TextView) findViewById(R.id.txt_longitude);
-        txt_compass = (TextView) findViewById(R.id.txt_compass);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        txt_address = (TextView) findViewById(R.id.txt_address);
-        btn_rephoto = (Button) findViewById(R.id.btn_rephoto);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        iv_photo = findViewById(R.id.iv_photo);
+        btn_back = findViewById(R.id.close_button);
+        txt_latitude = findViewById(R.id.txt_latitude);
+        txt_longitude = findViewById(R.id.txt_longitude);
+        txt_compass = findViewById(R.id.txt_compass);
+        txt_time = findViewById(R.id.txt_time);
+        txt_address = findViewById(R.id.txt_address);
+        btn_rephoto = findViewById(R.id.btn_rephoto);
+        btn_cancel = findViewById(R.id.btn_cancel);
         //双击缩放
         // 初始化 GestureDetector 和 ScaleGestureDetector
         gestureDetector = new GestureDetector(this, new MyGestureListener());

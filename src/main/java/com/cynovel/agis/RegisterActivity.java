@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity {
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) findViewById(rg_type.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(rg_type.getCheckedRadioButtonId());
                 if (radioButton != null) {
                     txt_type_validate.setVisibility(View.GONE);
                     txt_type_validate.setText("");
@@ -398,7 +398,7 @@ public class RegisterActivity extends BaseActivity {
                     txt_area_validate.setText("请先填写面积");
                 }
                 if (selectProject.getProjectType2().size() > 0) {
-                    RadioButton radioButton = (RadioButton) findViewById(rg_type.getCheckedRadioButtonId());
+                    RadioButton radioButton = findViewById(rg_type.getCheckedRadioButtonId());
                     if (radioButton == null) {
                         txt_type_validate.setVisibility(View.VISIBLE);
                         txt_type_validate.setText("请先选择类型");
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity {
                     txt_area_validate.setText("请先填写面积");
                 }
                 if (selectProject.getProjectType2().size() > 0) {
-                    RadioButton radioButton = (RadioButton) findViewById(rg_type.getCheckedRadioButtonId());
+                    RadioButton radioButton = findViewById(rg_type.getCheckedRadioButtonId());
                     if (radioButton == null) {
                         txt_type_validate.setVisibility(View.VISIBLE);
                         txt_type_validate.setText("请先选择类型");
@@ -649,7 +649,7 @@ public class RegisterActivity extends BaseActivity {
                 // getCheckedRadioButtonId is -1 when nothing is chosen, and findViewById then
                 // gives null. That is how "no type selected" is detected here and in the grid
                 // listeners.
-                RadioButton radioButton = (RadioButton) findViewById(rg_type.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(rg_type.getCheckedRadioButtonId());
                 if (radioButton == null) {
                     txt_type_validate.setVisibility(View.VISIBLE);
                     txt_type_validate.setText("请先选择类型");
@@ -673,7 +673,7 @@ public class RegisterActivity extends BaseActivity {
                 txt_photo_validate.setText("");
             }
             if (selectProject.getProjectType2().size() > 0) {
-                RadioButton radioButton = (RadioButton) findViewById(rg_type.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(rg_type.getCheckedRadioButtonId());
                 // Reaching this point with photos means a parcel object exists. It was either
                 // handed in through the application or created when the first photo was taken, so
                 // selectReportParcel is written without a null check.

@@ -184,25 +184,25 @@ public class SignListActivity extends AppCompatActivity implements DragListView.
     }
 
     private void initView() {
-        txt_tip = (TextView) findViewById(R.id.txt_tip);
-        rbtn_my = (RadioButton) findViewById(R.id.rbtn_my);
-        rbtn_photograph = (RadioButton) findViewById(R.id.rbtn_photograph);
-        listView = (DragListView) findViewById(R.id.list_view);
+        txt_tip = findViewById(R.id.txt_tip);
+        rbtn_my = findViewById(R.id.rbtn_my);
+        rbtn_photograph = findViewById(R.id.rbtn_photograph);
+        listView = findViewById(R.id.list_view);
         listView.setInterface(this);
-        ll_signed = (LinearLayout) findViewById(R.id.ll_signed);
-        ll_unsign = (LinearLayout) findViewById(R.id.ll_unsign);
-        txt_signed = (TextView) findViewById(R.id.txt_signed);
-        txt_unsign = (TextView) findViewById(R.id.txt_unsign);
-        txt_total_declare_area = (TextView) findViewById(R.id.txt_total_declare_area);
-        txt_total_declare_farmer = (TextView) findViewById(R.id.txt_total_declare_farmer);
-        iv_signed = (ImageView) findViewById(R.id.iv_signed);
-        iv_unsign = (ImageView) findViewById(R.id.iv_unsign);
+        ll_signed = findViewById(R.id.ll_signed);
+        ll_unsign = findViewById(R.id.ll_unsign);
+        txt_signed = findViewById(R.id.txt_signed);
+        txt_unsign = findViewById(R.id.txt_unsign);
+        txt_total_declare_area = findViewById(R.id.txt_total_declare_area);
+        txt_total_declare_farmer = findViewById(R.id.txt_total_declare_farmer);
+        iv_signed = findViewById(R.id.iv_signed);
+        iv_unsign = findViewById(R.id.iv_unsign);
         // The initial icons mark the unsigned tab as selected, which matches the starting status
         // of 2.
         iv_signed.setImageResource(R.mipmap.signed);
         iv_unsign.setImageResource(R.mipmap.unsign_check);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
-        txt_project_name = (TextView) findViewById(R.id.txt_project_name);
+        btn_back = findViewById(R.id.btn_back);
+        txt_project_name = findViewById(R.id.txt_project_name);
     }
 
     private void statistics() {

@@ -49,8 +49,8 @@ public class ImageGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_image_grid, viewGroup, false);
-            viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-            viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
+            viewHolder.iv_image = convertView.findViewById(R.id.iv_image);
+            viewHolder.iv_delete = convertView.findViewById(R.id.iv_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -58,12 +58,12 @@ public class PhotoRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo_record, viewGroup, false);
-            viewHolder.txt_area = (TextView) convertView.findViewById(R.id.txt_area);
-            viewHolder.txt_type = (TextView) convertView.findViewById(R.id.txt_type);
-            viewHolder.txt_photo_num = (TextView) convertView.findViewById(R.id.txt_photo_num);
-            viewHolder.btn_view = (Button) convertView.findViewById(R.id.btn_view);
-            viewHolder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
-            viewHolder.btn_delete = (Button) convertView.findViewById(R.id.btn_delete);
+            viewHolder.txt_area = convertView.findViewById(R.id.txt_area);
+            viewHolder.txt_type = convertView.findViewById(R.id.txt_type);
+            viewHolder.txt_photo_num = convertView.findViewById(R.id.txt_photo_num);
+            viewHolder.btn_view = convertView.findViewById(R.id.btn_view);
+            viewHolder.btn_edit = convertView.findViewById(R.id.btn_edit);
+            viewHolder.btn_delete = convertView.findViewById(R.id.btn_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

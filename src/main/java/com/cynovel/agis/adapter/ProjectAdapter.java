@@ -47,9 +47,9 @@ public class ProjectAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_project, viewGroup, false);
-            viewHolder.txt_project_name = (TextView) view.findViewById(R.id.txt_project_name);
-            viewHolder.btn_enter = (Button) view.findViewById(R.id.btn_enter);
-            viewHolder.btn_help = (Button) view.findViewById(R.id.btn_help);
+            viewHolder.txt_project_name = view.findViewById(R.id.txt_project_name);
+            viewHolder.btn_enter = view.findViewById(R.id.btn_enter);
+            viewHolder.btn_help = view.findViewById(R.id.btn_help);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

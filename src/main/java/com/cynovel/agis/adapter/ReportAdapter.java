@@ -64,16 +64,16 @@ public class ReportAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_report, viewGroup, false);
             // Child views are looked up once and kept in the tag, and recycled rows reuse them in
             // the else branch.
-            viewHolder.btn_go_sign = (Button) convertView.findViewById(R.id.btn_go_photograph);
-            viewHolder.ll_type = (LinearLayout) convertView.findViewById(R.id.ll_type);
-            viewHolder.txt_village = (TextView) convertView.findViewById(R.id.txt_village);
-            viewHolder.txt_area = (TextView) convertView.findViewById(R.id.txt_area);
-            viewHolder.txt_photo_num = (TextView) convertView.findViewById(R.id.txt_photo_num);
-            viewHolder.txt_type_label = (TextView) convertView.findViewById(R.id.txt_type_label);
-            viewHolder.txt_area_label = (TextView) convertView.findViewById(R.id.txt_area_label);
-            viewHolder.txt_photo_num_label = (TextView) convertView.findViewById(R.id.txt_photo_num_label);
-            viewHolder.ll_type_container = (LinearLayout) convertView.findViewById(R.id.ll_type_container);
-            viewHolder.ll_view_photo = (LinearLayout) convertView.findViewById(R.id.ll_view_photo);
+            viewHolder.btn_go_sign = convertView.findViewById(R.id.btn_go_photograph);
+            viewHolder.ll_type = convertView.findViewById(R.id.ll_type);
+            viewHolder.txt_village = convertView.findViewById(R.id.txt_village);
+            viewHolder.txt_area = convertView.findViewById(R.id.txt_area);
+            viewHolder.txt_photo_num = convertView.findViewById(R.id.txt_photo_num);
+            viewHolder.txt_type_label = convertView.findViewById(R.id.txt_type_label);
+            viewHolder.txt_area_label = convertView.findViewById(R.id.txt_area_label);
+            viewHolder.txt_photo_num_label = convertView.findViewById(R.id.txt_photo_num_label);
+            viewHolder.ll_type_container = convertView.findViewById(R.id.ll_type_container);
+            viewHolder.ll_view_photo = convertView.findViewById(R.id.ll_view_photo);
 
             convertView.setTag(viewHolder);
 

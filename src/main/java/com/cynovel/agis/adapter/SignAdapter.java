@@ -53,10 +53,10 @@ public class SignAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sign, viewGroup, false);
-            viewHolder.btn_go_sign = (Button) convertView.findViewById(R.id.btn_go_sign);
-            viewHolder.txt_village = (TextView) convertView.findViewById(R.id.txt_village);
-            viewHolder.txt_area = (TextView) convertView.findViewById(R.id.txt_area);
-            viewHolder.btn_view_report = (Button) convertView.findViewById(R.id.btn_view_report);
+            viewHolder.btn_go_sign = convertView.findViewById(R.id.btn_go_sign);
+            viewHolder.txt_village = convertView.findViewById(R.id.txt_village);
+            viewHolder.txt_area = convertView.findViewById(R.id.txt_area);
+            viewHolder.btn_view_report = convertView.findViewById(R.id.btn_view_report);
             convertView.setTag(viewHolder);
 
         } else {

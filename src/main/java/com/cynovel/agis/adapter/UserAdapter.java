@@ -52,8 +52,8 @@ public class UserAdapter extends BaseAdapter{
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_user, viewGroup, false);
-            viewHolder.txt_username = (TextView) view.findViewById(R.id.tv_username);
-            viewHolder.ll_user = (LinearLayout) view.findViewById(R.id.ll_user);
+            viewHolder.txt_username = view.findViewById(R.id.tv_username);
+            viewHolder.ll_user = view.findViewById(R.id.ll_user);
             view.setTag(viewHolder);
 
         } else {

@@ -280,8 +280,8 @@ public class SensorHelper implements SensorEventListener {
                 final AlertDialog compassCorrectionDialog = new AlertDialog.Builder(activity).create();
                 LayoutInflater compassCorrectionInflater = LayoutInflater.from(activity);
                 View view = compassCorrectionInflater.inflate(R.layout.dialog_compass_correction, null, false);
-                Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-                Button btnSubmit = (Button) view.findViewById(R.id.btn_submit);
+                Button btnCancel = view.findViewById(R.id.btn_cancel);
+                Button btnSubmit = view.findViewById(R.id.btn_submit);
                 compassCorrectionDialog.setCanceledOnTouchOutside(false);
                 // show() comes first because AlertDialog installs its own layout when first shown,
                 // which would replace a view set earlier.
