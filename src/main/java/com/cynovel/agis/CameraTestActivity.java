@@ -11,6 +11,7 @@ import android.media.Image;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -418,7 +419,7 @@ public class CameraTestActivity extends AppCompatActivity {
         // gives -90.
         int rotationDegrees = initRotationDegrees;
 
-        if (screenOrientation != -1) {
+        if (screenOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             if (screenOrientation <= 350 && screenOrientation >= 10) {
                 // 第一象限图片旋转90度
                 if (screenOrientation > 80 && screenOrientation < 100) {

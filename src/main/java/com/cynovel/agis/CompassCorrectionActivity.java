@@ -97,9 +97,8 @@ public class CompassCorrectionActivity extends AppCompatActivity {
                 return;
             }
             compassAccuracy = accuracy;
-            // 3 is SENSOR_STATUS_ACCURACY_HIGH. Anything lower, including unreliable (0), shows
-            // "低".
-            if (accuracy >= 3) {
+            // Anything below high, including unreliable (0), shows "低".
+            if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                 txt_compass_accuracy.setText("高");
             } else {
                 txt_compass_accuracy.setText("低");

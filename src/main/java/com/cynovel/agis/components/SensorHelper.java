@@ -169,7 +169,7 @@ public class SensorHelper implements SensorEventListener {
                     magneticValues)) {
                 // Accepted bands are within 10 degrees of 0 (portrait), 90 (right landscape) and
                 // 270 (left landscape); -1 and the gaps between bands hide the photo button.
-                if (screenOrientation == -1) {
+                if (screenOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     //屏幕旋转角度不能判断的值
                     iv_take_photo.setVisibility(View.GONE);
                     txt_sensor.setVisibility(View.VISIBLE);
