@@ -106,7 +106,7 @@ public class CameraTestActivity extends AppCompatActivity {
         myApplicaiton = (MyApplicaiton) getApplication();
 
         initView();
-        intCamera();
+        initCamera();
 
         // Built after initView() because it is handed views that must already be found. Its
         // screenOrientation and compass fields are read again at capture time.
@@ -196,7 +196,7 @@ public class CameraTestActivity extends AppCompatActivity {
      * on the main thread. The mask position is read once here, but its size is read on every tick.
      */
     private void autoFocusTimer() {
-        final int[] finalOutLocation = Tools.getViewLocal(view_mask);
+        final int[] maskLocation = Tools.getViewLocal(view_mask);
         autoFocusCancel();
         // Refocus on the centre of the mask every 3 seconds
         mTimerDisposable = Observable.interval(0, 3, TimeUnit.SECONDS)
@@ -206,8 +206,8 @@ public class CameraTestActivity extends AppCompatActivity {
                     public void accept(Long aLong) throws Exception {
                         // Centre of the mask. For example, a mask at (100, 200) that is 400×300
                         // gives (300, 350).
-                        int x = finalOutLocation[0] + view_mask.getMeasuredWidth() / 2;
-                        int y = finalOutLocation[1] + view_mask.getMeasuredHeight() / 2;
+                        int x = maskLocation[0] + view_mask.getMeasuredWidth() / 2;
+                        int y = maskLocation[1] + view_mask.getMeasuredHeight() / 2;
                         autoFocus(x, y, true);
                     }
                 });
@@ -332,11 +332,11 @@ public class CameraTestActivity extends AppCompatActivity {
 
     private void autoFocus(int x, int y, boolean isFromTimer) {
         MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(previewView.getWidth(), previewView.getHeight());
-        MeteringPoint autoFoucusPoint = factory.createPoint(x, y);
+        MeteringPoint autoFocusPoint = factory.createPoint(x, y);
 
         // The 3 s auto-cancel matches the timer period, so each request expires as the next tick
         // arrives.
-        FocusMeteringAction action = new FocusMeteringAction.Builder(autoFoucusPoint, FocusMeteringAction.FLAG_AF)
+        FocusMeteringAction action = new FocusMeteringAction.Builder(autoFocusPoint, FocusMeteringAction.FLAG_AF)
                 .setAutoCancelDuration(3, TimeUnit.SECONDS)
                 .build();
     }
@@ -346,7 +346,7 @@ public class CameraTestActivity extends AppCompatActivity {
      * thread. If getting the provider fails, the error is only printed and imageCapture stays
      * null, so takePhoto does nothing.
      */
-    private void intCamera() {
+    private void initCamera() {
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(() -> {
             try {

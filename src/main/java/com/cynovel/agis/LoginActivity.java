@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
     private UserAdapter userAdapter = null;
     private List<FarmerBean> farmerList = new ArrayList<>();
     private Boolean isTextSetProgrammatically = false;
-    private InstanceOfTextWatcher instanceOfTextWatcher = new InstanceOfTextWatcher();
+    private UsernameTextWatcher usernameTextWatcher = new UsernameTextWatcher();
     private ImageView btn_clear_pwd = null;
     private AlertDialog alertDialog = null;
     private Context mContext;
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
         listPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 动态设置listPopupWindow的高
         listPopupWindow.setAnchorView(txt_username);
         listPopupWindow.setModal(false);
-        txt_username.addTextChangedListener(instanceOfTextWatcher);
+        txt_username.addTextChangedListener(usernameTextWatcher);
         iv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,26 +210,26 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String string = response.body().string();
-                    JSONObject jsonObject1 = null;
+                    String result = response.body().string();
+                    JSONObject jsonObject = null;
                     try {
-                        jsonObject1 = JSON.parseObject(string);
-                        if (jsonObject1 == null) {
+                        jsonObject = JSON.parseObject(result);
+                        if (jsonObject == null) {
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    if (!jsonObject1.containsKey("success")) {
+                    if (!jsonObject.containsKey("success")) {
                         return;
                     }
-                    if (jsonObject1.getBoolean("success")) {
-                        if (!jsonObject1.containsKey("data")) {
+                    if (jsonObject.getBoolean("success")) {
+                        if (!jsonObject.containsKey("data")) {
                             return;
                         }
-                        if (jsonObject1.containsKey("data")) {
-                            List<FarmerBean> beanList = JSONObject.parseArray(jsonObject1.getJSONArray("data").toJSONString(), FarmerBean.class);
+                        if (jsonObject.containsKey("data")) {
+                            List<FarmerBean> beanList = JSONObject.parseArray(jsonObject.getJSONArray("data").toJSONString(), FarmerBean.class);
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
@@ -251,12 +251,12 @@ public class LoginActivity extends AppCompatActivity {
                                             userAdapter.setOnItemClickListener(new UserAdapter.onItemClickListener() {
                                                 @Override
                                                 public void onClick(int position) {
-                                                    FarmerBean userBean = farmerList.get(position);
-                                                    txt_username.removeTextChangedListener(instanceOfTextWatcher);
-                                                    txt_username.setText(userBean.getName());
-                                                    txt_username.setSelection(userBean.getName().length());
+                                                    FarmerBean farmer = farmerList.get(position);
+                                                    txt_username.removeTextChangedListener(usernameTextWatcher);
+                                                    txt_username.setText(farmer.getName());
+                                                    txt_username.setSelection(farmer.getName().length());
                                                     isTextSetProgrammatically = true;
-                                                    txt_username.addTextChangedListener(instanceOfTextWatcher);
+                                                    txt_username.addTextChangedListener(usernameTextWatcher);
                                                     farmerList.clear();
                                                     listPopupWindow.dismiss();
                                                 }
@@ -275,12 +275,12 @@ public class LoginActivity extends AppCompatActivity {
                                             userAdapter.setOnItemClickListener(new UserAdapter.onItemClickListener() {
                                                 @Override
                                                 public void onClick(int position) {
-                                                    FarmerBean userBean = farmerList.get(position);
-                                                    txt_username.removeTextChangedListener(instanceOfTextWatcher);
-                                                    txt_username.setText(userBean.getName());
-                                                    txt_username.setSelection(userBean.getName().length());
+                                                    FarmerBean farmer = farmerList.get(position);
+                                                    txt_username.removeTextChangedListener(usernameTextWatcher);
+                                                    txt_username.setText(farmer.getName());
+                                                    txt_username.setSelection(farmer.getName().length());
                                                     isTextSetProgrammatically = true;
-                                                    txt_username.addTextChangedListener(instanceOfTextWatcher);
+                                                    txt_username.addTextChangedListener(usernameTextWatcher);
                                                     farmerList.clear();
                                                     listPopupWindow.dismiss();
                                                 }
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    private final class InstanceOfTextWatcher implements TextWatcher {
+    private final class UsernameTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -407,15 +407,15 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String string = response.body().string();
-                    System.out.println(string);
+                    String result = response.body().string();
+                    System.out.println(result);
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = JSON.parseObject(string);
+                                jsonObject = JSON.parseObject(result);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return;

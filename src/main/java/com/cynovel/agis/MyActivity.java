@@ -48,7 +48,7 @@ public class MyActivity extends AppCompatActivity {
 
         myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
-            userBean = myApplicaiton.getUser_2();//用户
+            userBean = myApplicaiton.getUserBean();//用户
             farmerBean = myApplicaiton.getFarmer();//种植户
         }
         // 用户优先，与项目列表一致

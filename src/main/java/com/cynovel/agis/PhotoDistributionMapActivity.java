@@ -212,13 +212,13 @@ public class PhotoDistributionMapActivity extends BaseActivity {
                                                 // Zoom 15 with bearing and tilt 0 recentres the map
                                                 // and resets any tilt. The move is animated over
                                                 // 1000 ms, and both callbacks are empty.
-                                                CameraPosition position1 = new CameraPosition.Builder()
+                                                CameraPosition cameraPosition = new CameraPosition.Builder()
                                                         .target(new LatLng(photoBean.getLat(), photoBean.getLng()))
                                                         .zoom(15)
                                                         .bearing(0)
                                                         .tilt(0)
                                                         .build();
-                                                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position1), 1000, new MapboxMap.CancelableCallback() {
+                                                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 1000, new MapboxMap.CancelableCallback() {
                                                     @Override
                                                     public void onCancel() {
                                                     }

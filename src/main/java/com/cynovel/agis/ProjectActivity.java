@@ -58,7 +58,7 @@ public class ProjectActivity extends AppCompatActivity {
         // requested only when it is present.
         myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
-            userBean = myApplicaiton.getUser_2();//用户
+            userBean = myApplicaiton.getUserBean();//用户
             farmerBean = myApplicaiton.getFarmer();//种植户
             listProject();
         }

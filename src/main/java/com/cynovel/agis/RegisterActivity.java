@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
     private ImageGridViewAdapter imageGridViewAdapter = null;
     private List<PhotoBean> photoBeanList = new ArrayList<>();
     private List<ProType2Bean> proType2List = new ArrayList<>();
-    private TextView txt_vilage = null;
+    private TextView txt_village = null;
     private TextView txt_area = null;
     private EditText txt_area1 = null;
     private EditText txt_area2 = null;
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
         myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
             farmer = myApplicaiton.getFarmer();
-            user = myApplicaiton.getUser_2();
+            user = myApplicaiton.getUserBean();
             selectFb = myApplicaiton.getFbBean();
             selectProject = myApplicaiton.getProject();
             selectReportParcel = myApplicaiton.getReportParcel();
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity {
                 })
                 .requestPermission();
         if (selectReportParcel != null) {
-            txt_vilage.setText(selectReportParcel.getTown() + " " + selectReportParcel.getVillage());
+            txt_village.setText(selectReportParcel.getTown() + " " + selectReportParcel.getVillage());
             reportParcelArea = selectReportParcel.getReportParcelArea();
             integerArea = Math.floor(reportParcelArea);
             txt_area1.setText(String.valueOf((int) integerArea));
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
             }
         } else {
             if (selectFb != null) {
-                txt_vilage.setText(selectFb.getTown() + " " + selectFb.getVillage());
+                txt_village.setText(selectFb.getTown() + " " + selectFb.getVillage());
             }
             if (selectProject.getProjectType2().size() > 0) {
                 listProjectType();
@@ -567,7 +567,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initView() {
-        txt_vilage = findViewById(R.id.txt_village);
+        txt_village = findViewById(R.id.txt_village);
         txt_area = findViewById(R.id.txt_area);
         txt_area1 = findViewById(R.id.txt_area1);
         txt_area2 = findViewById(R.id.txt_area2);
@@ -625,13 +625,13 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
             if (proType2List != null && proType2List.size() > 0) {
-                boolean ch = false;
+                boolean hasTypes = false;
                 if (proType2List.size() > 0) {
-                    ch = true;
+                    hasTypes = true;
                 } else {
-                    ch = false;
+                    hasTypes = false;
                 }
-                if (ch == true) {
+                if (hasTypes == true) {
                     ll_type_container.setVisibility(View.VISIBLE);
                 } else {
                     ll_type_container.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
         myApplicaiton = (MyApplicaiton) getApplication();
         if (myApplicaiton != null) {
             farmerBean = myApplicaiton.getFarmer();//种植户
-            userBean = myApplicaiton.getUser_2();//用户
+            userBean = myApplicaiton.getUserBean();//用户
 
             selectProject = myApplicaiton.getProject();//当前选中的项目
             if (selectProject != null) {
@@ -344,7 +344,7 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                         return;
                     }
 
-                    List<FbBean> list2 = JSONObject.parseArray(jsonArray.toJSONString(), FbBean.class);
+                    List<FbBean> pageList = JSONObject.parseArray(jsonArray.toJSONString(), FbBean.class);
 
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -365,12 +365,12 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                             // changes here, on the main thread, where the adapter reads it.
                             if (pageNum == 1) {
                                 list.clear();
-                                for (int i = 0; i < list2.size(); i++) {
-                                    list.add(list2.get(i));
+                                for (int i = 0; i < pageList.size(); i++) {
+                                    list.add(pageList.get(i));
                                 }
                             } else {
-                                for (int i = 0; i < list2.size(); i++) {
-                                    list.add(list2.get(i));
+                                for (int i = 0; i < pageList.size(); i++) {
+                                    list.add(pageList.get(i));
                                 }
                             }
                             // The tip text shows only when there are no rows.
@@ -400,7 +400,7 @@ public class ReportActivity extends AppCompatActivity implements DragListView.Lo
                                         startActivityForResult(intent, 401);
                                     }
                                 });
-                                reportAdapter.setmOnItemViewPhotoListener(new ReportAdapter.onItemViewPhotoListener() {
+                                reportAdapter.setOnItemViewPhotoListener(new ReportAdapter.onItemViewPhotoListener() {
                                     @Override
                                     public void onViewPhotoClick(int position) {
                                         selectFb = list.get(position);

@@ -99,7 +99,7 @@ public class LoginTest {
         app().setFarmer(null);
         Intent staff = login("admin", "admin123");
         assertEquals(ProjectActivity.class.getName(), staff.getComponent().getClassName());
-        assertEquals(Integer.valueOf(1), app().getUser_2().getTableUserId());
+        assertEquals(Integer.valueOf(1), app().getUserBean().getTableUserId());
         assertNull(app().getFarmer());
         // 未勾选记住密码：密码不留在设备上
         assertFalse(app().getSharedPreferences("userInfo", 0).contains("PASSWORD"));

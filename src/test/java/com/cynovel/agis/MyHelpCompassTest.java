@@ -67,7 +67,7 @@ public class MyHelpCompassTest {
         activity = my(new Intent());
         assertEquals(LoginActivity.class.getName(), startedBy(activity, R.id.btn_logout));
         assertNull(app().getFarmer());
-        assertNull(app().getUser_2());
+        assertNull(app().getUserBean());
         assertTrue(activity.isFinishing());
     }
 

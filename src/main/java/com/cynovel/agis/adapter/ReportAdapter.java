@@ -64,7 +64,7 @@ public class ReportAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_report, viewGroup, false);
             // Child views are looked up once and kept in the tag, and recycled rows reuse them in
             // the else branch.
-            viewHolder.btn_go_sign = convertView.findViewById(R.id.btn_go_photograph);
+            viewHolder.btn_go_photograph = convertView.findViewById(R.id.btn_go_photograph);
             viewHolder.ll_type = convertView.findViewById(R.id.ll_type);
             viewHolder.txt_village = convertView.findViewById(R.id.txt_village);
             viewHolder.txt_area = convertView.findViewById(R.id.txt_area);
@@ -170,7 +170,7 @@ public class ReportAdapter extends BaseAdapter {
         });
 
         // 设置点击监听事件
-        viewHolder.btn_go_sign.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_go_photograph.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class ReportAdapter extends BaseAdapter {
      * Must be set before the view-photo area can be clicked, because the handler calls it
      * directly.
      */
-    public void setmOnItemViewPhotoListener(onItemViewPhotoListener listener) {
+    public void setOnItemViewPhotoListener(onItemViewPhotoListener listener) {
         this.mOnItemViewPhotoListener = listener;
     }
 
@@ -235,7 +235,7 @@ public class ReportAdapter extends BaseAdapter {
         TextView txt_area_label;
         TextView txt_photo_num_label;
         LinearLayout ll_type,ll_type_container,ll_view_photo;
-        Button btn_go_sign;
+        Button btn_go_photograph;
 
     }
 

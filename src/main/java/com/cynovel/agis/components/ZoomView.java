@@ -125,7 +125,7 @@ public class ZoomView extends RelativeLayout{
         double delta_x = (event.getX(0) - event.getX(1));
         double delta_y = (event.getY(0) - event.getY(1));
         // 返回与给定的矩形坐标 (x, y) 对应的角度的弧度度量
-        double radius = Math.atan2(delta_y, delta_x);
-        return (float) Math.toDegrees(radius);
+        double radians = Math.atan2(delta_y, delta_x);
+        return (float) Math.toDegrees(radians);
     }
 }

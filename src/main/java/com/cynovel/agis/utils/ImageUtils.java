@@ -15,7 +15,7 @@ public class ImageUtils {
     /**
      * 压缩图片
      */
-    public static Bitmap compressImage(byte[] jpeg, int falg) {
+    public static Bitmap compressImage(byte[] jpeg, int degree) {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPurgeable = true;
@@ -39,9 +39,9 @@ public class ImageUtils {
         // Any nonzero angle rotates. If rotation throws an Exception, bitmap keeps its unrotated
         // value. On OutOfMemoryError, rotaingImage returns null, and the check below then returns
         // null.
-        if (Math.abs(falg) > 0) {
+        if (Math.abs(degree) > 0) {
             try {
-                bitmap = rotaingImage(falg, bitmap);
+                bitmap = rotaingImage(degree, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class ImageUtils {
     /**
      * byte数组
      */
-    public static byte[] compressImage2Byte(byte[] data, int falg) {
+    public static byte[] compressImage2Byte(byte[] data, int degree) {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPurgeable = true;
@@ -135,9 +135,9 @@ public class ImageUtils {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
         System.out.println("压缩前的尺寸：宽：" + opt.outWidth + "……高：" + opt.outHeight);
 
-        if (Math.abs(falg) > 0) {
+        if (Math.abs(degree) > 0) {
             try {
-                bitmap = rotaingImage(falg, bitmap);
+                bitmap = rotaingImage(degree, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,11 +153,11 @@ public class ImageUtils {
         int ScreenSizeX = 2056; //屏幕宽度
         int ScreenSizeY = 2056;//屏幕高度
 
-        int mQuility = 80;
+        int quality = 80;
 
         if (imageWidth <= ScreenSizeX && imageHeight <= ScreenSizeY) {
             if (null == bitmap || bitmap.getByteCount() <= 200 * 1024) {
-                mQuility = 100;
+                quality = 100;
             }
         } else if ((imageWidth <= ScreenSizeX && imageHeight <= ScreenSizeY) || imageWidth / imageHeight > 2) {
             if ((imageWidth <= ScreenSizeX || imageHeight <= ScreenSizeY) || imageWidth / imageHeight <= 2) {
@@ -199,9 +199,9 @@ public class ImageUtils {
         }
 
         //压缩
-        ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, mQuility, baos1);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             System.out.println("宽："+bitmap.getWidth()+"高："+bitmap.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,13 +209,13 @@ public class ImageUtils {
 
         // If compress throws before writing, this is an empty array, not null. Null comes back
         // only when decoding or rotation yields no bitmap.
-        return baos1.toByteArray();
+        return baos.toByteArray();
     }
 
     /**
      * byte数组
      */
-    public static byte[] compressImage2Byte2(byte[] data, float falg) {
+    public static byte[] compressImage2Byte2(byte[] data, float angle) {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPurgeable = true;
@@ -236,15 +236,15 @@ public class ImageUtils {
             return null;
         }
         //  -1: 未定义方向；
-        if (falg != -1) {
+        if (angle != -1) {
             //  0 正下方
-            if ((falg >= 0 && falg <= 45) || falg > 315) {
+            if ((angle >= 0 && angle <= 45) || angle > 315) {
                 System.out.println("不旋转");
                 // A landscape image turns 90 so it ends portrait; a portrait one is kept as is.
                 if(opt.outWidth>opt.outHeight){
                     bitmap = rotaingImage(90, bitmap);
                 }
-            } else if (falg > 45 && falg <= 135) {//正右方
+            } else if (angle > 45 && angle <= 135) {//正右方
                 // A portrait image turns 90; a landscape one turns -180 and stays landscape.
                 if (opt.outWidth < opt.outHeight){
                     System.out.println("旋转90");
@@ -253,9 +253,9 @@ public class ImageUtils {
                     System.out.println("旋转-180");
                     bitmap = rotaingImage(-180, bitmap);
                 }
-            } else if (falg > 135 && falg <= 225) {//正上方
+            } else if (angle > 135 && angle <= 225) {//正上方
                 bitmap = null;
-            } else if (falg > 225 && falg <= 315) {//正左方
+            } else if (angle > 225 && angle <= 315) {//正左方
                 // Only portrait images turn -90; landscape ones pass through unrotated.
                 if (opt.outWidth < opt.outHeight){
                     bitmap = rotaingImage(-90, bitmap);
@@ -277,11 +277,11 @@ public class ImageUtils {
         int ScreenSizeX = 2056; //屏幕宽度
         int ScreenSizeY = 2056;//屏幕高度
 
-        int mQuility = 80;
+        int quality = 80;
 
         if (imageWidth <= ScreenSizeX && imageHeight <= ScreenSizeY) {
             if (null == bitmap || bitmap.getByteCount() <= 200 * 1024) {
-                mQuility = 100;
+                quality = 100;
             }
         } else if ((imageWidth <= ScreenSizeX && imageHeight <= ScreenSizeY) || imageWidth / imageHeight > 2) {
             if ((imageWidth <= ScreenSizeX || imageHeight <= ScreenSizeY) || imageWidth / imageHeight <= 2) {
@@ -323,21 +323,21 @@ public class ImageUtils {
         }
 
         //压缩
-        ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, mQuility, baos1);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             System.out.println("宽："+bitmap.getWidth()+"高："+bitmap.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return baos1.toByteArray();
+        return baos.toByteArray();
     }
 
     /**
      * byte数组
      */
-    public static byte[] compressImage2Byte3(byte[] data, float falg) {
+    public static byte[] compressImage2Byte3(byte[] data, float angle) {
         System.out.println(data.length);
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPurgeable = true;

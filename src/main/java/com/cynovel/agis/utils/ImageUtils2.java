@@ -69,7 +69,7 @@ public class ImageUtils2 {
 		// Quality stays 80 unless the image fits within 2056×2056 and its decoded pixel bytes (not
 		// the file size) are at most 200*1024. A 256×200 ARGB_8888 bitmap is exactly that size and
 		// gets 100.
-		int i = 80;//压缩质量百分比
+		int quality = 80;//压缩质量百分比
 		// PhotoWidth / PhotoHeight below is integer division, so > 2 holds only from 3:1. A
 		// 6000×2500 image gives 2, falls to the last branch and becomes 2056×856.
 		if (PhotoWidth <= width && PhotoHeight <= height) {
@@ -77,10 +77,10 @@ public class ImageUtils2 {
 			if (bitmap!=null) {
 				//如果小于200kb，则不压缩质量
 				if (bitmap.getByteCount()>200*1024) {
-					i = 80;
+					quality = 80;
 				}
 				else {
-					i = 100;
+					quality = 100;
 				}
 			}
 		}  else if ((PhotoWidth <= width && PhotoHeight <= height)
@@ -142,7 +142,7 @@ public class ImageUtils2 {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();//baos先定义在外
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos); // 对bitmap进行处理//
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 对bitmap进行处理//
 			System.out.println("宽：" + bitmap.getWidth() + "高：" + bitmap.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -197,16 +197,16 @@ public class ImageUtils2 {
 		// 最大宽高
 		int width = 2056;
 		int height = 2056;
-		int i = 80;//压缩质量百分比
+		int quality = 80;//压缩质量百分比
 		if (PhotoWidth <= width && PhotoHeight <= height) {
 			// do not compress
 			if (bitmap!=null) {
 				//如果小于200kb，则不压缩质量
 				if (bitmap.getByteCount()>200*1024) {
-					i = 80;
+					quality = 80;
 				}
 				else {
-					i = 100;
+					quality = 100;
 				}
 			}
 		}  else if ((PhotoWidth <= width && PhotoHeight <= height)
@@ -262,7 +262,7 @@ public class ImageUtils2 {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();//baos先定义在外
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos); // 对bitmap进行处理//
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 对bitmap进行处理//
 			System.out.println("宽：" + bitmap.getWidth() + "高：" + bitmap.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,16 +340,16 @@ public class ImageUtils2 {
 		// 最大宽高
 		int width = 2056;
 		int height = 2056;
-		int i = 80;//压缩质量百分比
+		int quality = 80;//压缩质量百分比
 		if (PhotoWidth <= width && PhotoHeight <= height) {
 			// do not compress
 			if (bitmap!=null) {
 				//如果小于200kb，则不压缩质量
 				if (bitmap.getByteCount()>200*1024) {
-					i = 80;
+					quality = 80;
 				}
 				else {
-					i = 100;
+					quality = 100;
 				}
 			}
 		}  else if ((PhotoWidth <= width && PhotoHeight <= height)
@@ -405,7 +405,7 @@ public class ImageUtils2 {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();//baos先定义在外
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos); // 对bitmap进行处理//
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 对bitmap进行处理//
 			System.out.println("宽：" + bitmap.getWidth() + "高：" + bitmap.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -431,12 +431,12 @@ public class ImageUtils2 {
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int options2 = 100;
+		int quality = 100;
 		// 逐步降低质量，直到不超过4KB
-		while (baos.toByteArray().length > 4096 && options2 > 0) {
+		while (baos.toByteArray().length > 4096 && quality > 0) {
 			baos.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
-			options2 -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 		byte[] bitmaByte = baos.toByteArray();
 		//释放资源

@@ -70,9 +70,10 @@ public class MyApplicaiton extends Application {
     }
 
     /**
-     * Getter paired with setUser. Returns null until setUser has been called.
+     * Getter paired with setUser; getUser is Context's own. Returns null until setUser has been
+     * called.
      */
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         return user;
     }
 
@@ -212,8 +213,8 @@ public class MyApplicaiton extends Application {
         return compassAccuracy;
     }
 
-    public void setCompassAccuracy(float compasAccuracy) {
-        this.compassAccuracy = compasAccuracy;
+    public void setCompassAccuracy(float compassAccuracy) {
+        this.compassAccuracy = compassAccuracy;
     }
 
 
